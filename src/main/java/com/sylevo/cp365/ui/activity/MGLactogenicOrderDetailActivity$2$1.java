@@ -1,0 +1,60 @@
+package com.sylevo.cp365.ui.activity;
+
+import com.sylevo.cp365.callback.IRespCallBack;
+import com.sylevo.cp365.util.StringUtil;
+
+class MGLactogenicOrderDetailActivity$2$1 implements IRespCallBack {
+   final MGLactogenicOrderDetailActivity$2 listener;
+
+   MGLactogenicOrderDetailActivity$2$1(MGLactogenicOrderDetailActivity$2 listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   public final boolean onResult(int which) {
+      // Only button 0 is validated. Every path returns true, whatever was entered.
+      if(which == 0) {
+         String amount = this.listener.activity.rewardDialog.amountInput.getText().toString();
+         boolean isEmpty = StringUtil.isEmpty((Object) amount);
+         if(!isEmpty) {
+            // parseDouble throws NumberFormatException on text that is not a number, such as
+            // "1.2.3".
+            double value = Double.parseDouble(amount);
+            double min = 1.0D;
+            boolean tooSmall;
+            if(Double.valueOf(value) != null) {
+               tooSmall = Double.valueOf(value).doubleValue() < min;
+            } else {
+               tooSmall = false;
+            }
+
+            // Both bounds are inclusive: 1 and 200 pass, while 0.99 and 200.01 get the range
+            // toast.
+            if(!tooSmall) {
+               boolean tooLarge;
+               if(Double.valueOf(value) != null) {
+                  double current = Double.valueOf(value).doubleValue();
+                  double max = 200.0D;
+                  tooLarge = current > max;
+               } else {
+                  tooLarge = false;
+               }
+
+               if(!tooLarge) {
+                  // The raw input text is sent, not the parsed value.
+                  this.listener.activity.sendReward(amount);
+                  return true;
+               }
+            }
+
+            this.listener.activity.showToast("请输入大于1元小于200元的金额");
+            return true;
+         }
+
+         // Empty input gets its own prompt, separate from the range message.
+         this.listener.activity.showToast("请输入打赏金额");
+      }
+
+      return true;
+   }
+}

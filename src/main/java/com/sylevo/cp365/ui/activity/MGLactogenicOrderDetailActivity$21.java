@@ -1,0 +1,23 @@
+package com.sylevo.cp365.ui.activity;
+
+import com.sylevo.cp365.callback.IRespCallBack;
+
+class MGLactogenicOrderDetailActivity$21 implements IRespCallBack {
+    final MGLactogenicOrderDetailActivity activity;
+
+    MGLactogenicOrderDetailActivity$21(MGLactogenicOrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onResult(int which) {
+        // Only result -1 hides the share QR code and closes the share dialog. The method always
+        // returns false.
+        if(which == -1) {
+            this.activity.hideShareQrcode();
+            this.activity.shareDialog.dismiss();
+        }
+
+        return false;
+    }
+}
