@@ -57,7 +57,7 @@ public class CheckLatestIntentService extends IntentService {
         super(TAG);
         // Injection runs in the constructor so that appClient is set before loadLatest below can
         // reach an upload.
-        component = DaggerCheckLatestIntentServiceComponent.a().a(CaiboApp.e().f()).a(new CheckNewIntentServiceModule(this)).a();
+        component = DaggerCheckLatestIntentServiceComponent.builder().appComponent(CaiboApp.getInstance().f()).checkNewIntentServiceModule(new CheckNewIntentServiceModule(this)).build();
         component.a(this);
         LogUtils.a(TAG, "start");
         // A location request starts when the service is constructed and again for every handled
@@ -69,8 +69,8 @@ public class CheckLatestIntentService extends IntentService {
 
     private void loadLatest() {
 
-        Observable.a(1).a(AndroidSchedulers.a())
-                .a(new Action1<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         boolean isSucc = true;
@@ -115,25 +115,25 @@ public class CheckLatestIntentService extends IntentService {
      */
     public final void uploadStepInfo(String userid, String step_num, String distance, String kcal, String burn_fat) {
         appClient.e(userid, step_num, distance, kcal, burn_fat)
-                .b(Schedulers.newThread())
-                .a(Schedulers.newThread())
-                .a(new Action1<SyncStepInfoData>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Action1<SyncStepInfoData>() {
                     @Override
                     public void call(SyncStepInfoData result) {
                         // Only code "0000" updates the StepDetector counters and posts a
                         // StepChangeEvent, using the server's step count and amount.
                         if (result.getCode().equals("0000")) {
-                            Account account = CaiboApp.e().n();
+                            Account account = CaiboApp.getInstance().getCurrentAccount();
                             StepDetector.a = result.getData().getStepNum();
                             StepDetector.c = result.getData().getAmount();
                             StepDetector.b = result.getData().getStepNum();
                             //记步数
-                            EventBus.a().d(new StepChangeEvent(result.getData().getStepNum(), result.getData().getAmount()));
+                            EventBus.getDefault().post(new StepChangeEvent(result.getData().getStepNum(), result.getData().getAmount()));
                             if (account != null) {
                                 // Rows are keyed by user id plus today's date as yyyyMMdd.
-                                Step step = PedometerDB.a(CaiboApp.e()).a(account.userId, dateFormat.format(new Date()));
+                                Step step = PedometerDB.a(CaiboApp.getInstance()).a(account.userId, dateFormat.format(new Date()));
                                 if (step != null) {
-                                    PedometerDB.a(CaiboApp.e()).b(step);
+                                    PedometerDB.a(CaiboApp.getInstance()).b(step);
                                 }
                             }
                         }
@@ -174,10 +174,10 @@ public class CheckLatestIntentService extends IntentService {
             StringBuffer sb = new StringBuffer(256);
             sb.append(String.format("纬度：%f 经度：%f", location.getLatitude(), location.getLongitude()));
             if (!TextUtils.isEmpty(String.valueOf(location.getLongitude()))) {
-                CaiboSetting.a(CaiboApp.e(), "LONGTITUDE", String.valueOf(location.getLongitude()));
+                CaiboSetting.a(CaiboApp.getInstance(), "LONGTITUDE", String.valueOf(location.getLongitude()));
             }
             if (!TextUtils.isEmpty(String.valueOf(location.getLatitude()))) {
-                CaiboSetting.a(CaiboApp.e(), "LATITUDE", String.valueOf(location.getLatitude()));
+                CaiboSetting.a(CaiboApp.getInstance(), "LATITUDE", String.valueOf(location.getLatitude()));
             }
             LogUtils.a(TAG, sb.toString());
             String xmlog_city_code = "";
@@ -187,27 +187,27 @@ public class CheckLatestIntentService extends IntentService {
             xmlog_city_code = location.getCityCode();//城市ID
 
             if (!TextUtils.isEmpty(xmlog_city)) {
-                CaiboSetting.a(CaiboApp.e(), "CITY", xmlog_city);
+                CaiboSetting.a(CaiboApp.getInstance(), "CITY", xmlog_city);
             }
             if (!TextUtils.isEmpty(xmlog_city_code)) {
-                CaiboSetting.a(CaiboApp.e(), "CITYCODE", xmlog_city_code);
+                CaiboSetting.a(CaiboApp.getInstance(), "CITYCODE", xmlog_city_code);
             }
             LogUtils.a(TAG, "-----city_code-------" + xmlog_city_code);
 
             province = location.getProvince();
-            Account account = CaiboApp.e().n();
+            Account account = CaiboApp.getInstance().getCurrentAccount();
             if (account != null) {
 
                 // These read back the coordinates just stored, as strings.
-                String longitude = CaiboSetting.c(CaiboApp.e(), "LONGTITUDE");
-                String latitude = CaiboSetting.c(CaiboApp.e(), "LATITUDE");
+                String longitude = CaiboSetting.getString(CaiboApp.getInstance(), "LONGTITUDE", "");
+                String latitude = CaiboSetting.getString(CaiboApp.getInstance(), "LATITUDE", "");
                 // Upload needs coordinates, city name and city code, userStatus "2" and a
                 // non-empty userId.
                 if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(xmlog_city) && !TextUtils.isEmpty(xmlog_city_code) && !TextUtils.isEmpty(account.userStatus) && account.userStatus.equals("2") && account != null && account.userId.length() > 0) {
                     appClient.a(account.userId, longitude, latitude, "", "", "", "", xmlog_city_code, xmlog_city, province)
-                            .b(Schedulers.newThread())
-                            .a(Schedulers.newThread())
-                            .a(new Action1<GetUserLocationData>() {
+                            .subscribeOn(Schedulers.newThread())
+                            .observeOn(Schedulers.newThread())
+                            .subscribe(new Action1<GetUserLocationData>() {
                                 @Override
                                 public void call(GetUserLocationData data) {
                                     LogUtils.a(TAG, "uploadLocation succ");
@@ -218,14 +218,14 @@ public class CheckLatestIntentService extends IntentService {
                                     LogUtils.a(TAG, "uploadLocation error");
                                 }
                             });
-                    Step step = PedometerDB.a(CaiboApp.e()).a(account.userId, dateFormat.format(new Date()));
+                    Step step = PedometerDB.a(CaiboApp.getInstance()).a(account.userId, dateFormat.format(new Date()));
                     // With no row for today, a zero-step row is inserted and zeros are uploaded.
                     if (step == null) {
                         Step insertdata = new Step();
                         insertdata.setNumber(0);
                         insertdata.setUserId(account.userId);
                         insertdata.setDate(dateFormat.format(new Date()));
-                        PedometerDB.a(CaiboApp.e()).a(insertdata);
+                        PedometerDB.a(CaiboApp.getInstance()).a(insertdata);
                         uploadStepInfo(account.userId, "0", "0", "0", "0");
                     } else {
                         int step_num = step.getNumber();

@@ -31,8 +31,8 @@ public class MGMyOrderListViewModel {
         AppClient client = AppClient.a();
         // With no signed-in user the request is still sent, with an empty user id.
         String userid = "";
-        if (CaiboApp.e().n() != null) {
-            userid = CaiboApp.e().n().userId;
+        if (CaiboApp.getInstance().getCurrentAccount() != null) {
+            userid = CaiboApp.getInstance().getCurrentAccount().userId;
         }
         // Asks for the page after the last loaded one, e.g. after a refresh page is 1, so this
         // requests 2.
@@ -51,7 +51,7 @@ public class MGMyOrderListViewModel {
                         }
 
                         if (callback != null) {
-                            callback.a(EGetdataResult.RS_NOERROR, null);
+                            callback.onGetDataResult(EGetdataResult.RS_NOERROR, null);
                         }
                     }
                 }
@@ -62,7 +62,7 @@ public class MGMyOrderListViewModel {
                         super.call(throwable);
 
                         if (callback != null) {
-                            callback.a(EGetdataResult.RS_SERVER_APPLICATON_ERROR, throwable);
+                            callback.onGetDataResult(EGetdataResult.RS_SERVER_APPLICATON_ERROR, throwable);
                         }
                     }
                 }
@@ -76,8 +76,8 @@ public class MGMyOrderListViewModel {
     public final void refreshFirstPage(Object holder, IGetDataCallback callback){
         AppClient client = AppClient.a();
         String userid = "";
-        if (CaiboApp.e().n() != null) {
-            userid = CaiboApp.e().n().userId;
+        if (CaiboApp.getInstance().getCurrentAccount() != null) {
+            userid = CaiboApp.getInstance().getCurrentAccount().userId;
         }
         Observable<AskListData> dataObservable = client.c(userid, 1);
         client.a(dataObservable, holder,
@@ -96,7 +96,7 @@ public class MGMyOrderListViewModel {
                         }
 
                         if (callback != null) {
-                            callback.a(EGetdataResult.RS_NOERROR, null);
+                            callback.onGetDataResult(EGetdataResult.RS_NOERROR, null);
                         }
                     }
                 }
@@ -107,7 +107,7 @@ public class MGMyOrderListViewModel {
                         super.call(throwable);
 
                         if (callback != null) {
-                            callback.a(EGetdataResult.RS_SERVER_APPLICATON_ERROR, throwable);
+                            callback.onGetDataResult(EGetdataResult.RS_SERVER_APPLICATON_ERROR, throwable);
                         }
                     }
                 }

@@ -44,7 +44,7 @@ public class MGServiceItemListViewModel {
                         replaceItems(dataList);
 
                         if(callback != null)
-                            callback.a(EGetdataResult.RS_NOERROR, null);
+                            callback.onGetDataResult(EGetdataResult.RS_NOERROR, null);
                     }
                 }
                 ,
@@ -54,7 +54,7 @@ public class MGServiceItemListViewModel {
                         super.call(throwable);
 
                         if(callback != null)
-                            callback.a(EGetdataResult.RS_SERVER_APPLICATON_ERROR, throwable);
+                            callback.onGetDataResult(EGetdataResult.RS_SERVER_APPLICATON_ERROR, throwable);
                     }
                 }
         );

@@ -14,6 +14,7 @@ import android.util.Log;
 import com.sylevo.cp365.CaiboApp;
 import com.sylevo.cp365.R;
 import com.sylevo.cp365.ui.activity.MainActivity;
+import com.sylevo.cp365.util.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -26,7 +27,7 @@ import java.util.Random;
  */
 public class Notifier {
 
-	private static final String TAG = LogUtil.a(Notifier.class);
+	private static final String TAG = LogUtils.a(Notifier.class);
 
 	private static final Random random = new Random(System.currentTimeMillis());
 
@@ -72,9 +73,9 @@ public class Notifier {
 		Log.d(TAG, "notificationTitle=" + notificationTitle);
 		Log.d(TAG, "notificationMessage=" + notificationMessage);
 		Log.d(TAG, "notificationUri=" + notificationUri);
-		// A message whose uri contains "mac:" followed by the value of CaiboApp.e().i() is dropped
+		// A message whose uri contains "mac:" followed by the value of CaiboApp.getInstance().i() is dropped
 		// silently.
-		if (notificationUri != null && notificationUri.length() > 0 && notificationUri.indexOf("mac:" + CaiboApp.e().i()) >= 0) {
+		if (notificationUri != null && notificationUri.length() > 0 && notificationUri.indexOf("mac:" + CaiboApp.getInstance().i()) >= 0) {
 			return;
 		}
 		// An empty message is dropped, and notificationMessage must not be null.
@@ -124,7 +125,7 @@ public class Notifier {
 			broadcast.putExtra("notificationId", notificationId);
 			broadcast.putExtra("packetId", packetId);
 
-			EventBus.a().d(new ShowAlertEvnet(broadcast));
+			EventBus.getDefault().post(new ShowAlertEvnet(broadcast));
 		}
 	}
 }

@@ -13,6 +13,6 @@ class MGLactogenicOrderDetailActivity$1 implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // Confirms the visit for this order and user. Success updates the counters in place, and a
         // failure reloads the order detail.
-        this.activity.bindObservable(this.activity.mAppClient.confirmDoor(this.activity.orderId, this.activity.loginUserId), new MGLactogenicOrderDetailActivity$1$1(this), new MGLactogenicOrderDetailActivity$1$2(this, this.activity));
+        this.activity.bindObservable(this.activity.mAppClient.confirmDoor(this.activity.orderId, this.activity.userId), new MGLactogenicOrderDetailActivity$1$1(this), new MGLactogenicOrderDetailActivity$1$2(this, this.activity));
     }
 }

@@ -19,7 +19,7 @@ class MGLactogenicOrderDetailActivity$13 implements Action1 {
    public void call(Object result) {
       BaseData data = (BaseData)result;
       // The progress dialog is closed before any branch runs, including when the response is null.
-      this.activity.closeDialog();
+      this.activity.dismissDialog();
       if(data != null) {
          if(data.getCode().equals("0000")) {
             this.activity.showToast("打赏成功");
@@ -29,7 +29,7 @@ class MGLactogenicOrderDetailActivity$13 implements Action1 {
             this.activity.setResult(MGLactogenicOrderDetailActivity.RESULT_REWARD, intent);
             this.activity.finish();
          } else if(data.getCode().equals("0805")) {
-            this.activity.handleRewardError();
+            this.activity.showRechargeDialog();
          } else {
             this.activity.showToast(data.getMessage());
          }

@@ -14,6 +14,6 @@ class MGLactogenicOrderDetailActivity$14 extends ErrorAction {
    public void call(Throwable error) {
       super.call(error);
       // Closes the progress dialog after the base error handling, as the success path does.
-      this.activity.closeDialog();
+      this.activity.dismissDialog();
    }
 }

@@ -20,11 +20,11 @@ class MGLactogenicOrderDetailActivity$18 implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (this.type == 1) {
-            this.activity.bindObservable(this.activity.mAppClient.confirmDoor(this.activity.orderId, this.activity.loginUserId), new MGLactogenicOrderDetailActivity$18$1(this), new ErrorAction(this.activity));
+            this.activity.bindObservable(this.activity.mAppClient.confirmDoor(this.activity.orderId, this.activity.userId), new MGLactogenicOrderDetailActivity$18$1(this), new ErrorAction(this.activity));
         } else {
             // The third argument "0" is passed to cancelOrder as is. Both branches use the plain
             // ErrorAction, so a failure triggers no reload.
-            this.activity.bindObservable(this.activity.mAppClient.cancelOrder(this.activity.orderId, this.activity.loginUserId, "0"), new MGLactogenicOrderDetailActivity$18$2(this), new ErrorAction(this.activity));
+            this.activity.bindObservable(this.activity.mAppClient.cancelOrder(this.activity.orderId, this.activity.userId, "0"), new MGLactogenicOrderDetailActivity$18$2(this), new ErrorAction(this.activity));
         }
 
     }

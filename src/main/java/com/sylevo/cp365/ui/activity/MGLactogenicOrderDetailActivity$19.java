@@ -15,6 +15,6 @@ class MGLactogenicOrderDetailActivity$19 implements DialogInterface.OnClickListe
    public void onClick(DialogInterface dialog, int which) {
       // Cancels with no type switch. The "0" argument matches the one used by the shared
       // confirm-or-cancel handler.
-      this.activity.bindObservable(this.activity.mAppClient.cancelOrder(this.activity.orderId, this.activity.loginUserId, "0"), new MGLactogenicOrderDetailActivity$19$1(this), new ErrorAction(this.activity));
+      this.activity.bindObservable(this.activity.mAppClient.cancelOrder(this.activity.orderId, this.activity.userId, "0"), new MGLactogenicOrderDetailActivity$19$1(this), new ErrorAction(this.activity));
    }
 }

@@ -3,7 +3,7 @@ package com.sylevo.cp365.ui.activity;
 import com.sylevo.cp365.callback.IRespCallBack;
 import com.sylevo.cp365.util.StringUtil;
 
-class MGLactogenicOrderDetailActivity$2$1 implements IRespCallBack {
+class MGLactogenicOrderDetailActivity$2$1 extends IRespCallBack {
    final MGLactogenicOrderDetailActivity$2 listener;
 
    MGLactogenicOrderDetailActivity$2$1(MGLactogenicOrderDetailActivity$2 listener) {
@@ -42,7 +42,7 @@ class MGLactogenicOrderDetailActivity$2$1 implements IRespCallBack {
 
                if(!tooLarge) {
                   // The raw input text is sent, not the parsed value.
-                  this.listener.activity.sendReward(amount);
+                  this.listener.activity.reward(amount);
                   return true;
                }
             }

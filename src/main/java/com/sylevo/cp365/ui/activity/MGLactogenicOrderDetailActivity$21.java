@@ -2,7 +2,7 @@ package com.sylevo.cp365.ui.activity;
 
 import com.sylevo.cp365.callback.IRespCallBack;
 
-class MGLactogenicOrderDetailActivity$21 implements IRespCallBack {
+class MGLactogenicOrderDetailActivity$21 extends IRespCallBack {
     final MGLactogenicOrderDetailActivity activity;
 
     MGLactogenicOrderDetailActivity$21(MGLactogenicOrderDetailActivity activity) {
@@ -14,7 +14,7 @@ class MGLactogenicOrderDetailActivity$21 implements IRespCallBack {
         // Only result -1 hides the share QR code and closes the share dialog. The method always
         // returns false.
         if(which == -1) {
-            this.activity.hideShareQrcode();
+            this.activity.resetShareViews();
             this.activity.shareDialog.dismiss();
         }
 

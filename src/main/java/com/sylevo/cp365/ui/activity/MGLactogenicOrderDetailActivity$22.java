@@ -27,7 +27,7 @@ class MGLactogenicOrderDetailActivity$22 implements Runnable {
         String screenshotPath = ScreenShot.capture(this.activity, this.activity.share_title_ll, this.activity.shareIndex);
         this.activity.orderType = screenshotPath;
         // Hiding happens only after the capture, so the screenshot is taken first.
-        this.activity.hideShareQrcode();
+        this.activity.resetShareViews();
         this.activity.shareDialog = new ShareToWhereDialog(this.activity, this.host, this.callback, this.activity.orderType, this.activity.qqUiListener, this.activity.tencent);
         // The upload starts before the dialog is shown. Its result later fills shareContent on the
         // dialog.

@@ -16,7 +16,7 @@ class MGLactogenicOrderDetailActivity$26 implements Action1 {
     public void call(Object result) {
         CreateVoucherData data = (CreateVoucherData) result;
         // The progress dialog closes before the code check, so it closes on any response.
-        this.activity.closeDialog();
+        this.activity.dismissDialog();
         if (data.getCode().equals("0000")) {
             // Voucher flag "1" opens the red packet dialog with the fixed first argument "10" and
             // the voucher end date.

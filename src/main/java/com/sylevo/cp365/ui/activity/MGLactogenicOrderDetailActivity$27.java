@@ -13,6 +13,6 @@ class MGLactogenicOrderDetailActivity$27 extends ErrorAction {
     @Override
     public void call(Throwable error) {
         super.call(error);
-        this.activity.closeDialog();
+        this.activity.dismissDialog();
     }
 }

@@ -58,6 +58,7 @@ import rx.functions.Action1;
  */
 public class MGLactogenicOrderDetailActivity extends BaseActivity {
     static int requestCode = 102;
+    static final int RESULT_REWARD = 103;
     @Bind(R.id.insert_pic_one)
     ImageView img_one;
     @Bind(R.id.insert_pic_fram_one)
@@ -267,6 +268,8 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
     public BaseUiListener qqUiListener;
     Tencent tencent;
     private BroadcastReceiver weixinShareReceiver;
+    private BroadcastReceiver shareDialogReceiver;
+    String orderType;
     int completedCount = 0;//已经服务的次数
     MakeAppointmentDetailData.DataEntity detailData;
     /**
@@ -341,7 +344,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
     }
 
     // 打赏，金额由打赏确认框输入
-    private void reward(String amount) {
+    void reward(String amount) {
         rewardDialog.dismiss();
         showDialog("请稍后");
         bindObservable(mAppClient.rewardOrder(orderId, CaiboApp.getInstance().getCurrentAccount().userId, rewardUserId, amount, "1"),
@@ -527,7 +530,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
     }
 
     // 余额不足时提示充值
-    private void showRechargeDialog() {
+    void showRechargeDialog() {
         new PaymentDialog(this, (byte) 1, "余额不足，请先充值", false, false)
                 .setRightButton("充值", new View.OnClickListener() {
                     @Override
@@ -827,6 +830,17 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
 
     }
 
+    // 上传分享截图，其地址交给分享框
+    void uploadSharePic(String picPath) {
+        bindObservable(mAppClient.uploadSharePic(userId, picPath), new MGLactogenicOrderDetailActivity$23(this),
+                new MGLactogenicOrderDetailActivity$25(this, this));
+    }
+
+    // 领取红包提示
+    void showRedPacketDialog(String amount, String endDate) {
+        showSingleBtnDialog("", "恭喜获得" + amount + "元红包，有效期至" + endDate, "");
+    }
+
     // 分享结束后恢复被隐藏的个人信息
     public final void resetShareViews() {
         tvPatientName.setVisibility(View.VISIBLE);
@@ -1041,7 +1055,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
 
     @OnClick(R.id.order_detail_liucheng_btn)
     void clickLiuCheng() {
-        Intent i = new Intent(this, ServiceProductionActivity.class);
+        Intent i = new Intent(this, MGServiceProductionActivity.class);
         i.putExtra("h5_url", "http://m.health-service.example/hzb/project-dzsycklc.shtml");
         startActivity(i);
     }
@@ -1217,6 +1231,10 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
             }
         };
         registerReceiver(weixinShareReceiver, intentFilter);
+        if (shareDialogReceiver == null) {
+            shareDialogReceiver = new MGLactogenicOrderDetailActivity$28(this);
+            registerReceiver(shareDialogReceiver, intentFilter);
+        }
 
         // 实例化腾讯开放Api入口类
         tencent = Tencent.createInstance("QQ_APP_ID_PLACEHOLDER", this);
@@ -1271,6 +1289,8 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.release();
         if (weixinShareReceiver != null)
             unregisterReceiver(weixinShareReceiver);
+        if (shareDialogReceiver != null)
+            unregisterReceiver(shareDialogReceiver);
         super.onDestroy();
     }
 }

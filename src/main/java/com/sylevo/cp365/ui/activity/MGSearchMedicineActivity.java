@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.sylevo.cp365.R;
 import com.sylevo.cp365.customview.MyAutoCompleteTextView;
+import com.sylevo.cp365.viewModel.EGetdataResult;
 import com.sylevo.cp365.viewModel.IGetDataCallback;
 import com.sylevo.cp365.viewModel.MGGetMedicineCountInCart;
 import com.sylevo.cp365.viewModel.MGMedicineSearchResultViewModel;
@@ -88,11 +89,11 @@ public class MGSearchMedicineActivity extends BaseActivity {
             });
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .a(com.sylevo.cp365.R.drawable.icon_head_default)
-                    .b(com.sylevo.cp365.R.drawable.icon_head_default)
-                    .c(com.sylevo.cp365.R.drawable.icon_head_default)
-                    .a(false).d()
-                    .displayer(new RoundedBitmapDisplayer()).build();
+                    .showImageOnLoading(com.sylevo.cp365.R.drawable.icon_head_default)
+                    .showImageForEmptyUri(com.sylevo.cp365.R.drawable.icon_head_default)
+                    .showImageOnFail(com.sylevo.cp365.R.drawable.icon_head_default)
+                    .cacheInMemory(false).cacheOnDisk(true)
+                    .displayer(new RoundedBitmapDisplayer(10)).build();
             ImageLoader.getInstance().displayImage(item.imageUrl, iconView, options);
 
             priceView.setText(item.price);
@@ -232,7 +233,7 @@ public class MGSearchMedicineActivity extends BaseActivity {
      */
     IGetDataCallback searchCallback = new IGetDataCallback() {
         @Override
-        public void onDataRecv(int iErrno, String strErrMsg) {
+        public void onGetDataResult(EGetdataResult result, Throwable throwable) {
             hasSearched = true;
             adapter.notifyDataSetChanged();
         }
@@ -240,7 +241,7 @@ public class MGSearchMedicineActivity extends BaseActivity {
 
     IGetDataCallback loadCallback = new IGetDataCallback() {
         @Override
-        public void onDataRecv(int iErrno, String strErrMsg) {
+        public void onGetDataResult(EGetdataResult result, Throwable throwable) {
             adapter.notifyDataSetChanged();
         }
     };
@@ -252,7 +253,7 @@ public class MGSearchMedicineActivity extends BaseActivity {
         // it.
         cartCount.loadCount(this, new IGetDataCallback() {
             @Override
-            public void onDataRecv(int iErrno, String strErrMsg) {
+            public void onGetDataResult(EGetdataResult result, Throwable throwable) {
             }
         });
     }

@@ -69,7 +69,7 @@ public class MGSelectOfferPriceProvider extends BaseActivity {
      * Read once when the activity object is built, so a current user must already exist at that
      * point.
      */
-    String userId = CaiboApp.getInstance().getCurrentUser().userId;
+    String userId = CaiboApp.getInstance().getCurrentAccount().userId;
     /**
      * Replaced by the adapter callback. doGotoPay checks this value and offerId for emptiness
      * before submitting.
@@ -132,7 +132,7 @@ public class MGSelectOfferPriceProvider extends BaseActivity {
 
        }else{
 
-        bindObservable(mAppClient.selectOfferPrice(orderId, CaiboApp.getInstance().getCurrentUser().userId, offerId, selectedId), new CpGenericSubscriber<MGBaseDataEntity>() {
+        bindObservable(mAppClient.selectOfferPrice(orderId, CaiboApp.getInstance().getCurrentAccount().userId, offerId, selectedId), new CpGenericSubscriber<MGBaseDataEntity>() {
             @Override
             public void onNext(MGBaseDataEntity data) {
 
@@ -159,7 +159,7 @@ public class MGSelectOfferPriceProvider extends BaseActivity {
                     serviceIntent.putExtra("mysteriousDesc","");
                     serviceIntent.putExtra("isFromServiceCommit",false);
                     serviceIntent.putExtra("offPriceHos","");
-                    serviceIntent.putExtra("locationJson",MyAddressBean.buildJsonSerializer().toJson(CaiboApp.getInstance().getCurrentUser()));
+                    serviceIntent.putExtra("locationJson",MyAddressBean.buildJsonSerializer().toJson(CaiboApp.getInstance().getCurrentAccount()));
                     startActivity(serviceIntent);
                 }else{
                     showToast(data.getRetdesc());
@@ -246,7 +246,7 @@ public class MGSelectOfferPriceProvider extends BaseActivity {
         lineview_two.setVisibility(View.GONE);
 
         showDialog("加载中...");
-        bindObservable(mAppClient.getOfferPriceList(CaiboApp.getInstance().getCurrentUser().userId,orderId), new CpGenericSubscriber<OfferPriceList>() {
+        bindObservable(mAppClient.getOfferPriceList(CaiboApp.getInstance().getCurrentAccount().userId,orderId), new CpGenericSubscriber<OfferPriceList>() {
             @Override
             public void onNext(OfferPriceList data) {
                 // offerId is taken from the reply even when the list is empty. Rows go into

@@ -19,6 +19,7 @@ import com.sylevo.cp365.R;
 import com.sylevo.cp365.adapter.InquiryRecyclerAdapter;
 import com.sylevo.cp365.caibodata.OnlineOrderIndexData;
 import com.sylevo.cp365.callback.MyClickListener;
+import com.sylevo.cp365.network.ErrorAction;
 import com.sylevo.cp365.ui.activity.SearchConsultDoctorActivity;
 import com.sylevo.cp365.util.ACache;
 import com.sylevo.cp365.util.CaiboSetting;
@@ -157,7 +158,7 @@ public class InquiryFragment extends BaseFragment implements AdapterView.OnItemC
                     adapter.notifyDataSetChanged();
                 }
             }
-        }, new NetWorkErrorAction(getActivity()));
+        }, new ErrorAction(getActivity()));
         return rootView;
     }
 

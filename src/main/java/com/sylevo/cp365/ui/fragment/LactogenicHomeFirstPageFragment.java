@@ -41,7 +41,6 @@ import com.sylevo.cp365.ui.activity.MGServiceProductionActivity;
 import com.sylevo.cp365.ui.activity.MGSubmitLactogenicOrderActivity;
 import com.sylevo.cp365.ui.activity.PersonalInfoActivity;
 import com.sylevo.cp365.ui.activity.SearchTabActivity;
-import com.sylevo.cp365.ui.activity.ServiceProductionActivity;
 import com.sylevo.cp365.util.ACache;
 import com.sylevo.cp365.util.recyclerutil.DividerDecoration;
 import com.sylevo.cp365.viewModel.EGetdataResult;
@@ -499,7 +498,7 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (bannerTimer != null) {
             bannerTimer.cancel();
         }
@@ -603,7 +602,7 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
                     }else if("2".equals(jumptype)){
                         bannarSelectListener.onBannarSelected();
                     }else if("3".equals(jumptype)){
-                        intent = new Intent(getActivity(), ServiceProductionActivity.class);
+                        intent = new Intent(getActivity(), MGServiceProductionActivity.class);
                         intent.putExtra("h5_url", content.getANDROID_URL());
                     }else if("4".equals(jumptype)){
                         intent = new Intent(Intent.ACTION_VIEW);
@@ -620,14 +619,14 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
                             // Only a user whose userStatus is "2" gets the page. Other users see a
                             // dialog whose positive button opens PersonalInfoActivity.
                             if (CaiboApp.getInstance().getCurrentAccount().userStatus.equals("2")){
-                                intent = new Intent(getActivity(), ServiceProductionActivity.class);
+                                intent = new Intent(getActivity(), MGServiceProductionActivity.class);
                                 // The userId is appended with no separator, so ANDROID_URL must
                                 // already end where the id belongs.
                                 intent.putExtra("h5_url", content.getANDROID_URL() + CaiboApp.getInstance().getCurrentAccount().userId);
                             }else{
                                 AlarmDialog dialog = new AlarmDialog(getActivity(), 1, new IRespCallBack() {
                                     @Override
-                                    public final boolean callback(int button) {
+                                    public final boolean onResult(int button) {
                                         if (button == DialogInterface.BUTTON_POSITIVE) {
                                             Intent intent = new Intent(getActivity(), PersonalInfoActivity.class);
                                             startActivity(intent);

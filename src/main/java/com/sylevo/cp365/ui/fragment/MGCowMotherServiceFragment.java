@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylevo.cp365.R;
 import com.sylevo.cp365.ui.activity.MGSubmitLactogenicOrderActivity;
-import com.sylevo.cp365.ui.activity.ServiceProductionActivity;
+import com.sylevo.cp365.ui.activity.MGServiceProductionActivity;
 import com.sylevo.cp365.util.recyclerutil.DividerDecoration;
 import com.sylevo.cp365.viewModel.EGetdataResult;
 import com.sylevo.cp365.viewModel.IGetDataCallback;
@@ -70,10 +70,10 @@ public class MGCowMotherServiceFragment extends BaseFragment {
 
             viewModel.loadItems(this, new IGetDataCallback() {
                 @Override
-                public void onResult(EGetdataResult result, Throwable throwable) {
-                    // This callback notifies the adapter only for a network error. Other results
-                    // do not refresh the list from here.
-                    if(result == EGetdataResult.RS_NETWORK_ERROR){
+                public void onGetDataResult(EGetdataResult result, Throwable throwable) {
+                    // This callback notifies the adapter once the items are loaded. A failed load
+                    // does not refresh the list from here.
+                    if(result == EGetdataResult.RS_NOERROR){
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 }
@@ -117,7 +117,7 @@ public class MGCowMotherServiceFragment extends BaseFragment {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(),ServiceProductionActivity.class);
+                    Intent intent = new Intent(getActivity(),MGServiceProductionActivity.class);
                     intent.putExtra("h5_url",viewHolder.item.h5Introduction);
                     startActivity(intent);
                 }

@@ -75,7 +75,7 @@ public class MGMyLactogenicOrderListFragment extends BaseFragment {
         else
         orderListViewModel.refreshFirstPage(this, new IGetDataCallback() {
             @Override
-            public void onDataResult(EGetdataResult rs, Throwable throwable) {
+            public void onGetDataResult(EGetdataResult rs, Throwable throwable) {
                 if(rs == EGetdataResult.RS_NOERROR) {
                     rcOrderList.getAdapter().notifyDataSetChanged();
                     // An empty first page turns the button back into a booking prompt; the swipe
@@ -110,7 +110,7 @@ public class MGMyLactogenicOrderListFragment extends BaseFragment {
             public void onRefresh() {
                 orderListViewModel.refreshFirstPage(MGMyLactogenicOrderListFragment.this, new IGetDataCallback() {
                     @Override
-                    public void onDataResult(EGetdataResult rs, Throwable throwable) {
+                    public void onGetDataResult(EGetdataResult rs, Throwable throwable) {
                         // Stops the spinner before the result check, so it also stops when the
                         // refresh fails.
                         slRefresh.setRefreshing(false);
@@ -138,7 +138,7 @@ public class MGMyLactogenicOrderListFragment extends BaseFragment {
                     loadingMore = true;
                     orderListViewModel.loadNextPage(MGMyLactogenicOrderListFragment.this, new IGetDataCallback() {
                         @Override
-                        public void onDataResult(EGetdataResult rs, Throwable throwable) {
+                        public void onGetDataResult(EGetdataResult rs, Throwable throwable) {
                             // Cleared whatever the result, so a failed page is requested again on
                             // the next downward scroll.
                             loadingMore = false;
