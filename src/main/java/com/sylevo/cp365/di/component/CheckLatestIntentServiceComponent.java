@@ -1,0 +1,15 @@
+package com.sylevo.cp365.di.component;
+
+import com.sylevo.cp365.di.module.CheckNewIntentServiceModule;
+import com.sylevo.cp365.service.CheckLatestIntentService;
+
+import dagger.Component;
+
+/**
+ * Injects CheckLatestIntentService (its AppClient comes from the app component).
+ */
+@Component(dependencies = AppComponent.class, modules = CheckNewIntentServiceModule.class)
+public interface CheckLatestIntentServiceComponent {
+
+    void a(CheckLatestIntentService service);
+}

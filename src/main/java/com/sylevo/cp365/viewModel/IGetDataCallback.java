@@ -1,0 +1,5 @@
+package com.sylevo.cp365.viewModel;
+
+public interface IGetDataCallback {
+    void onGetDataResult(EGetdataResult result, Throwable throwable);
+}

@@ -1,0 +1,10 @@
+/*
+ * A stand-in for the Baidu location SDK (com.baidu.location), which no package registry serves:
+ * the listener a LocationClient hands each fix to, on the main thread.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}
