@@ -153,6 +153,7 @@ public class InquiryFragment extends BaseFragment implements AdapterView.OnItemC
             public void onSuccess(OnlineOrderIndexData indexData) {
 
                 if (indexData.getList() != null) {
+                    ACache.get(getActivity()).put("inquiry", new Gson().toJson(indexData));
                     serviceItems.removeAll(serviceItems);
                     serviceItems.addAll(indexData.getList());
                     adapter.notifyDataSetChanged();
