@@ -133,6 +133,7 @@ public class CheckLatestIntentService extends IntentService {
                                 // Rows are keyed by user id plus today's date as yyyyMMdd.
                                 Step step = PedometerDB.a(CaiboApp.getInstance()).a(account.userId, dateFormat.format(new Date()));
                                 if (step != null) {
+                                    step.setNumber(result.getData().getStepNum());
                                     PedometerDB.a(CaiboApp.getInstance()).b(step);
                                 }
                             }
