@@ -254,6 +254,7 @@ public class MGSearchMedicineActivity extends BaseActivity {
         cartCount.loadCount(this, new IGetDataCallback() {
             @Override
             public void onGetDataResult(EGetdataResult result, Throwable throwable) {
+                medicineCountTextView.setText("" + cartCount.getCount());
             }
         });
     }
