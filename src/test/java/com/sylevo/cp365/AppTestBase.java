@@ -32,6 +32,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Runs what the last click left pending, such as ButterKnife re-enabling clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
