@@ -229,7 +229,7 @@ public class MGSearchMedicineActivity extends BaseActivity {
     }
 
     /**
-     * Runs whatever iErrno says: it enables paging and redraws whatever the view model now holds.
+     * Runs whatever the result is: it enables paging and redraws whatever the view model now holds.
      */
     IGetDataCallback searchCallback = new IGetDataCallback() {
         @Override
