@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sylevo.cp365.CaiboApp;
@@ -74,7 +75,7 @@ public class MGSelectOfferPriceProvider extends BaseActivity {
      * Replaced by the adapter callback. doGotoPay checks this value and offerId for emptiness
      * before submitting.
      */
-    String selectedId = "0";
+    String selectedId = "";
     boolean priceSelected = false;
     int selectedIndex = 0;
     String selectedTimeId = "0";
@@ -179,6 +180,7 @@ public class MGSelectOfferPriceProvider extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offert_price_list);
+        ButterKnife.bind(this);
 
         // "time" is read as an int and treated as minutes by the timer below; a missing extra
         // gives 0.
