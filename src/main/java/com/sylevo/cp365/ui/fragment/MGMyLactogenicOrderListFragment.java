@@ -95,6 +95,7 @@ public class MGMyLactogenicOrderListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rcOrderList.setLayoutManager(layoutManager);
         DividerDecoration decoration = new DividerDecoration(getActivity());
