@@ -444,9 +444,9 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
                         images[i] = imageList != null && i < imageList.size() ? imageList.get(i) : "";
                     }
                     showPictures(images[0], images[1], images[2], images[3]);
-                    // Inflates the placeholder without clearing the container, while
-                    // showVoiceContents clears it first.
+                    // Both branches clear the container first, so a reload shows one placeholder.
                     if (StringUtil.isEmpty((Object) mdd.getData().getVoiceUrl())) {
+                        ll_voicecontent.removeAllViews();
                         ll_voicecontent.addView(View.inflate(MGLactogenicOrderDetailActivity.this, R.layout.view_no_data, null));
                     } else {
                         // Urls are '#'-separated. Empty segments are skipped but keep their
@@ -652,7 +652,8 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
         }
 
         // A non-empty payStatus other than "0" hides the confirm button and disables the phone.
-        // "0" or empty shows "评价". The orderStatus branches below may hide it again or relabel it.
+        // "0" or empty shows "评价" and keeps the dial icon as loaded. The orderStatus branches
+        // below may hide them again or relabel the button.
         if (!TextUtils.isEmpty(payStatus) && !payStatus.equals("0")) {
             orderDetailConfirmBtn.setVisibility(View.GONE);
             img_dail.setVisibility(View.GONE);
@@ -661,7 +662,6 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
         } else {
             orderDetailConfirmBtn.setVisibility(View.VISIBLE);
             orderDetailConfirmBtn.setText("评价");
-            img_dail.setVisibility(View.GONE);
         }
         orderDetailComplainBtn.setVisibility(View.GONE);
 
@@ -1213,9 +1213,12 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
             }
         });
 
-        // Listens for the share-success broadcast action on every resume.
+        // Listens for the share-success broadcast action. The previous resume's receiver goes, so
+        // each broadcast counts once.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.sylevo.caibo.weixinshare.RECEIVER_ACTION");
+        if (weixinShareReceiver != null)
+            unregisterReceiver(weixinShareReceiver);
         weixinShareReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
