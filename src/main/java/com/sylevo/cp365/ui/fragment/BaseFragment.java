@@ -27,18 +27,8 @@ public class BaseFragment extends Fragment {
         subscriptions.add(appClient.a(observable, this, next, error));
     }
 
-    public <T> void bindObservable(Observable<T> observable, final CpGenericSubscriber<T> next, final CpGenericSubscriber<T> error) {
-        bindObservable(observable, new Action1<T>() {
-            @Override
-            public void call(T t) {
-                next.onNext(t);
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                error.onError(throwable);
-            }
-        });
+    public <T> void bindObservable(Observable<T> observable, CpGenericSubscriber<T> next, CpGenericSubscriber<T> error) {
+        bindObservable(observable, next::onNext, error::onError);
     }
 
     public void showLoading(String message) {
