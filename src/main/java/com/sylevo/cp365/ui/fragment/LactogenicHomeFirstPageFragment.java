@@ -115,9 +115,9 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
             switch (msg.what) {
                 case 0:
                     try {
-                        // The bounds check covers a currentPage equal to the size and a banner
-                        // list replaced by a shorter one. Any exception, such as from a pager that
-                        // is no longer bound, is dropped so a late tick cannot crash.
+                        // The bounds check covers a banner list replaced by a shorter one. Any
+                        // exception, such as from a pager that is no longer bound, is dropped so a
+                        // late tick cannot crash.
                         if (currentPage >= 0 && currentPage <= banners.size() - 1) {
                             vpHomeAdvertisement.setCurrentItem(currentPage);
                         }
@@ -139,10 +139,12 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
 
     /**
      * Dot child index i must equal page index i, because onPageSelected looks the dots up by
-     * position. Dot 0 starts selected.
+     * position. Dot 0 starts selected, and the page state starts again as on first show.
      */
     private void addPageDots(int mCount) {
         llViewpagerDots.removeAllViews();
+        currentPage = -1;
+        lastPage = 0;
         for (int i = 0; i < mCount; i++) {
             View v = new View(getActivity());
             int width = dpToPx(getActivity(), 10);
@@ -271,7 +273,7 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
                 if(isAdded() && getActivity() != null && rotationHandler != null) {
                     currentPage += rotationStep;
                     if (currentPage > imageUrls.size() - 1) {
-                        currentPage = imageUrls.size();
+                        currentPage = imageUrls.size() - 1;
                     }else if (currentPage < 0) {
                         currentPage = 0;
                     }

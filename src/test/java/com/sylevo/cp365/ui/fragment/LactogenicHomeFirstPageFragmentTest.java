@@ -21,6 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +70,10 @@ public class LactogenicHomeFirstPageFragmentTest extends AppTestBase {
         waitUntil(() -> f.vpHomeAdvertisement.getCurrentItem() != page);
         assertTrue(System.currentTimeMillis() - moved >= 2000); // ROTATION "3": every 3 s, give or take a loaded machine
         assertEquals(f.vpHomeAdvertisement.getCurrentItem(), selectedDot(f));
+        // Swiped onto the last banner while rotation runs forward, rotation turns back from there.
+        f.rotationStep = 1;
+        f.vpHomeAdvertisement.setCurrentItem(5);
+        waitUntil(() -> f.vpHomeAdvertisement.getCurrentItem() == 4);
         waitUntil(() -> f.serviceAdapter.getItemCount() == 4);
 
         // The next start shows the kept banners and rows at once, and keeps them when the load fails.
@@ -76,6 +84,19 @@ public class LactogenicHomeFirstPageFragmentTest extends AppTestBase {
         waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(6, g.vpHomeAdvertisement.getAdapter().getCount());
         assertEquals(4, g.rvType.getChildCount());
+
+        // An answer that comes once the kept pager has moved on starts the new pager at page 0, one dot lit.
+        CaiboSetting.a(CaiboApp.getInstance(), "server_url", "http://localhost:" + server.port() + "/");
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> held);
+        LactogenicHomeFirstPageFragment h = home(start());
+        List<ImageView> kept = h.imageViews;
+        h.vpHomeAdvertisement.setCurrentItem(2);
+        held.triggerActions();
+        RxJavaHooks.reset();
+        waitUntil(() -> h.imageViews != kept && h.vpHomeAdvertisement.getCurrentItem() > 0);
+        assertEquals(1, h.vpHomeAdvertisement.getCurrentItem());
+        assertEquals(1, selectedDot(h));
     }
 
     static Intent clickBanner(MainActivity a, LactogenicHomeFirstPageFragment f, int page) {
