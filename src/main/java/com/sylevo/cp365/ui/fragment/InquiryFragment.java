@@ -99,16 +99,16 @@ public class InquiryFragment extends BaseFragment implements AdapterView.OnItemC
                 if (split.length == split1.length) {
                     for (int i = 0; i < split1.length; i++) {
                         if (split1[i].equals("1")) {
-                            // Only index 0 starts the string without a separator. Every later
-                            // match is appended after a comma.
-                            if (i == 0) {
+                            // The first id of each type starts its string without a separator.
+                            // Every later match is appended after a comma.
+                            if (type1.isEmpty()) {
                                 type1 = split[i];
                             } else {
                                 type1 = type1+","+split[i];
                             }
                         }
                         if (split1[i].equals("2")) {
-                            if (i == 0) {
+                            if (type2.isEmpty()) {
                                 type2 =  split[i];
                             } else {
                                 type2 =  type2+","+split[i];

@@ -61,7 +61,7 @@ public class InquiryFragmentTest extends AppTestBase {
         assertEquals("001", intent.getStringExtra("roleId"));
         assertEquals("内科", intent.getStringExtra("department"));
         assertEquals("5", intent.getStringExtra("department1"));
-        assertEquals(",7", intent.getStringExtra("department2"));
+        assertEquals("7", intent.getStringExtra("department2"));
     }
 
     @Test
