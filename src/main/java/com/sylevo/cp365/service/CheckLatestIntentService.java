@@ -61,7 +61,7 @@ public class CheckLatestIntentService extends IntentService {
         component.a(this);
         LogUtils.a(TAG, "start");
         // A location request starts when the service is constructed and again for every handled
-        // intent.
+        // intent; each new request stops the client of the one before.
         this.loadLatest();
 
     }
@@ -85,6 +85,9 @@ public class CheckLatestIntentService extends IntentService {
                             isSucc = false;
                         }
                         if (isSucc) {
+                            if (locationClient != null) {
+                                locationClient.stop();
+                            }
                             locationClient = new LocationClient(getApplicationContext());
                             // 注册监听函数
                             locationListener = new MyLocationListenner();

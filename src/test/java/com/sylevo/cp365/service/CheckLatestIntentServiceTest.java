@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.baidu.location.LocationClient;
 import com.sylevo.cp365.AppTestBase;
 import com.sylevo.cp365.CaiboApp;
 import com.sylevo.cp365.caibodata.Account;
@@ -20,6 +21,7 @@ import com.sylevo.cp365.util.CaiboSetting;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
@@ -146,6 +148,21 @@ public class CheckLatestIntentServiceTest extends AppTestBase {
         assertEquals("30.28", setting("LATITUDE"));
         fix(0);
         start(null);
+        later();
+        fix(31.5);
+        later();
+        assertEquals("30.28", setting("LATITUDE"));
+    }
+
+    @Test
+    public void aValidFixStopsEveryClientTheServiceStarted() {
+        shadowOf(CaiboApp.getInstance()).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
+        ServiceController<CheckLatestIntentService> service = Robolectric.buildService(CheckLatestIntentService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationClient first = service.get().locationClient;
+        service.startCommand(0, 1);
+        waitUntil(() -> service.get().locationClient != first);
+        fix(30.28);
         later();
         fix(31.5);
         later();
