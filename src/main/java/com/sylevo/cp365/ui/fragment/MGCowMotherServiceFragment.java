@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylevo.cp365.R;
-import com.sylevo.cp365.ui.activity.LoginActivity;
 import com.sylevo.cp365.ui.activity.MGSubmitLactogenicOrderActivity;
 import com.sylevo.cp365.ui.activity.MGServiceProductionActivity;
 import com.sylevo.cp365.util.recyclerutil.DividerDecoration;
@@ -126,10 +125,6 @@ public class MGCowMotherServiceFragment extends BaseFragment {
             viewHolder.mSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isLogin()) {
-                        startActivity(new Intent(getActivity(), LoginActivity.class));
-                        return;
-                    }
                     Intent intent = new Intent(getActivity(),MGSubmitLactogenicOrderActivity.class);
                     intent.putExtra("title",viewHolder.item.name);
                     intent.putExtra("service_code",viewHolder.item.serviceCode);

@@ -175,10 +175,12 @@ public class LactogenicHomeFirstPageFragmentTest extends AppTestBase {
             row.performClick();
             assertEquals(".ui.activity.MGServiceProductionActivity " + h5 + (list == 0 ? " 催乳 CR CR02 2" : " null null null null"),
                     extras(shadowOf(a).getNextStartedActivity(), "h5_url", "title", "service_code", "service_a_code", "type"));
-            CaiboApp.getInstance().setCurrentAccount(null);
-            row.findViewById(R.id.service_submit).performClick();
-            assertEquals(".ui.activity.LoginActivity", shadowOf(a).getNextStartedActivity().getComponent().getShortClassName());
-            signIn("10001", "2");
+            if (list == 0) {
+                CaiboApp.getInstance().setCurrentAccount(null);
+                row.findViewById(R.id.service_submit).performClick();
+                assertEquals(".ui.activity.LoginActivity", shadowOf(a).getNextStartedActivity().getComponent().getShortClassName());
+                signIn("10001", "2");
+            }
             row.findViewById(R.id.service_submit).performClick();
             assertEquals(".ui.activity.MGSubmitLactogenicOrderActivity 催乳 CR CR02 006 催乳师 催乳 " + h5 + " 2", extras(shadowOf(a).getNextStartedActivity(),
                     "title", "service_code", "service_a_code", "role_code", "role_name", "service_name", "h5_url", "type"));
