@@ -33,8 +33,18 @@ public class BaseActivity extends AppCompatActivity {
         subscriptions.add(mAppClient.a(observable, this, next, error));
     }
 
-    public <T> void bindObservable(Observable<T> observable, CpGenericSubscriber<T> next, CpGenericSubscriber<T> error) {
-        bindObservable(observable, next::onNext, error::onError);
+    public <T> void bindObservable(Observable<T> observable, final CpGenericSubscriber<T> next, final CpGenericSubscriber<T> error) {
+        bindObservable(observable, new Action1<T>() {
+            @Override
+            public void call(T t) {
+                next.onNext(t);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                error.onError(throwable);
+            }
+        });
     }
 
     public void showDialog(String message) {

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 
 import com.sylevo.cp365.CaiboApp;
 import com.sylevo.cp365.network.AppClient;
-import com.sylevo.cp365.network.CpGenericSubscriber;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -25,10 +24,6 @@ public class BaseFragment extends Fragment {
      */
     public <T> void bindObservable(Observable<T> observable, Action1<? super T> next, Action1<Throwable> error) {
         subscriptions.add(appClient.a(observable, this, next, error));
-    }
-
-    public <T> void bindObservable(Observable<T> observable, CpGenericSubscriber<T> next, CpGenericSubscriber<T> error) {
-        bindObservable(observable, next::onNext, error::onError);
     }
 
     public void showLoading(String message) {
