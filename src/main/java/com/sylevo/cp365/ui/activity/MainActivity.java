@@ -80,12 +80,6 @@ public class MainActivity extends BaseActivity implements LactogenicHomeFirstPag
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        showAlert(intent);
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
