@@ -9,15 +9,7 @@ import android.widget.AutoCompleteTextView;
  */
 public class MyAutoCompleteTextView extends AutoCompleteTextView {
 
-    public MyAutoCompleteTextView(Context context) {
-        super(context);
-    }
-
     public MyAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
