@@ -3,8 +3,4 @@ package com.tencent.tauth;
 
 public interface IUiListener {
     void onComplete(Object response);
-
-    void onError(UiError error);
-
-    void onCancel();
 }
