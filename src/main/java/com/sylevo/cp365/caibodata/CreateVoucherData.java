@@ -24,20 +24,5 @@ public class CreateVoucherData extends BaseData {
     }
 
     public static class Voucher {
-        private String id;
-        private String amount;
-        private String endDate;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getAmount() {
-            return amount;
-        }
-
-        public String getEndDate() {
-            return endDate;
-        }
     }
 }

@@ -12,19 +12,6 @@ public class NurseServiceRecordData extends BaseData {
         return list;
     }
 
-    /**
-     * One finished round: its number (from "1") and when it was confirmed.
-     */
     public static class ListEntity {
-        private String times;
-        private String finishTime;
-
-        public String getTimes() {
-            return times;
-        }
-
-        public String getFinishTime() {
-            return finishTime;
-        }
     }
 }

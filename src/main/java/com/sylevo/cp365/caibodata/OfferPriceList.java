@@ -19,20 +19,15 @@ public class OfferPriceList extends MGBaseDataEntity {
     }
 
     /**
-     * One offer: who offers (doctorId, doctorName) and the price in yuan.
+     * One offer: who offers (doctorName) and the price in yuan.
      */
     public static class RetListEntity {
         private String id;
-        private String doctorId;
         private String doctorName;
         private String price;
 
         public String getId() {
             return id;
-        }
-
-        public String getDoctorId() {
-            return doctorId;
         }
 
         public String getDoctorName() {
