@@ -11,12 +11,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sylevo.cp365.caibodata.OfferPriceList;
-import com.sylevo.cp365.ui.activity.BaseActivity;
 
 import java.util.List;
 
 /**
- * One row per offer: who offers (after the role's name) and the price. The row whose id was
+ * One row per offer: who offers and the price. The row whose id was
  * given to setSelectedId is checked; tapping a row hands its id to the callback.
  */
 public class MGOfferPriceListAdapter extends RecyclerView.Adapter<MGOfferPriceListAdapter.ViewHolder> {
@@ -25,14 +24,12 @@ public class MGOfferPriceListAdapter extends RecyclerView.Adapter<MGOfferPriceLi
         void onSelectedOffer(String offerPriceId);
     }
 
-    private final String roleType;
     private final Context context;
     private final List<OfferPriceList.RetListEntity> offers;
     private final OfferPriceCallback callback;
     private String selectedId;
 
     public MGOfferPriceListAdapter(String roleType, Context context, List<OfferPriceList.RetListEntity> offers, OfferPriceCallback callback) {
-        this.roleType = roleType;
         this.context = context;
         this.offers = offers;
         this.callback = callback;
@@ -40,14 +37,6 @@ public class MGOfferPriceListAdapter extends RecyclerView.Adapter<MGOfferPriceLi
 
     public void setSelectedId(String selectedId) {
         this.selectedId = selectedId;
-    }
-
-    // "003" is named by the screen (getPeizhen), "004" is 护工, any other role 月嫂.
-    private String roleName() {
-        if ("003".equals(roleType)) {
-            return ((BaseActivity) context).getPeizhen();
-        }
-        return "004".equals(roleType) ? "护工" : "月嫂";
     }
 
     @Override
@@ -80,7 +69,7 @@ public class MGOfferPriceListAdapter extends RecyclerView.Adapter<MGOfferPriceLi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         OfferPriceList.RetListEntity offer = offers.get(position);
-        holder.nameView.setText(roleName() + "：" + offer.getDoctorName());
+        holder.nameView.setText(offer.getDoctorName());
         holder.priceView.setText(offer.getPrice() + "元");
         holder.mark.setChecked(TextUtils.equals(offer.getId(), selectedId));
     }

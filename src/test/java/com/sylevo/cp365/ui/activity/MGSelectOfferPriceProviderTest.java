@@ -66,9 +66,9 @@ public class MGSelectOfferPriceProviderTest extends AppTestBase {
         assertEquals("选择陪诊员", a.getSupportActionBar().getTitle());
         loaded(a);
         assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
-        assertEquals("陪诊员：刘洋", text(a, 0, 1));
+        assertEquals("刘洋", text(a, 0, 1));
         assertEquals("120元", text(a, 0, 2));
-        assertEquals("陪诊员：赵磊", text(a, 1, 1));
+        assertEquals("赵磊", text(a, 1, 1));
         assertEquals("100元", text(a, 1, 2));
         assertEquals("追加15分钟 14:59", a.tvTimeup.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
@@ -81,8 +81,6 @@ public class MGSelectOfferPriceProviderTest extends AppTestBase {
         for (String[] role : roles) {
             MGSelectOfferPriceProvider a = open("2013", 15, role[0]);
             assertEquals("选择" + role[1], a.getSupportActionBar().getTitle());
-            loaded(a);
-            assertEquals(role[1] + "：刘洋", text(a, 0, 1));
             submitSays(a, "请选择" + role[1]);
         }
     }
