@@ -48,14 +48,7 @@ public class ShareToWhereDialog extends Dialog {
         getWindow().setGravity(Gravity.BOTTOM);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        addItem(root, "分享到", null);
         addItem(root, "微信好友", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                shareToWeixin();
-            }
-        });
-        addItem(root, "微信朋友圈", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareToWeixin();
