@@ -36,7 +36,6 @@ final class StubData {
     private static final String[] ACCOUNT_FIELDS = {"userId", "userStatus", "userSex", "height", "weight"};
 
     private final JsonObject seed;
-    private final List<byte[]> uploads = new ArrayList<>();
     private int voucherCount = 0;
 
     StubData(Reader reader) {
@@ -46,15 +45,14 @@ final class StubData {
     /**
      * The answer to one call ("GET /orders" and so on), or null for a call the app never makes.
      */
-    JsonObject answer(String call, Map<String, String> p, byte[] body) {
+    JsonObject answer(String call, Map<String, String> p) {
         switch (call) {
             case "GET /banners": return with(ok(), "data", seed.getAsJsonArray("banners"));
             case "GET /service-items": return serviceItems(p);
             case "GET /orders": return orders(p);
             case "GET /orders/detail": return detail(p);
-            case "POST /orders/confirm-arrival": return finishRound(order(p.get("orderId")), null);
-            case "POST /orders/finish-service": return finishRound(order(p.get("orderId")), null);
-            case "POST /orders/confirm-door": return finishRound(order(p.get("orderId")), p.get("userId"));
+            case "POST /orders/confirm-arrival": return finishRound(order(p.get("orderId")));
+            case "POST /orders/finish-service": return finishRound(order(p.get("orderId")));
             case "GET /orders/service-records": return serviceRecords(p);
             case "POST /orders/cancel": return cancel(p);
             case "POST /orders/cancel-paid": return cancelPaid(p);
@@ -62,7 +60,6 @@ final class StubData {
             case "GET /shares/info": return shareInfo(p);
             case "POST /shares/report": return reportShare(p);
             case "POST /shares/add": return addShare(p);
-            case "POST /shares/pic": return uploadPic(p, body);
             case "GET /offers": return offers(p);
             case "POST /offers/select": return selectOffer(p);
             case "GET /inquiry/index": return inquiryIndex(p);
@@ -81,13 +78,6 @@ final class StubData {
     String page(String name) {
         JsonObject pages = seed.getAsJsonObject("pages");
         return pages.has(name) ? pages.get(name).getAsString() : null;
-    }
-
-    /**
-     * An uploaded picture by its number, or null.
-     */
-    byte[] upload(int index) {
-        return index >= 0 && index < uploads.size() ? uploads.get(index) : null;
     }
 
     private JsonObject serviceItems(Map<String, String> p) {
@@ -162,11 +152,10 @@ final class StubData {
     }
 
     /**
-     * Confirms one service round of an order in status 1 (for confirm-door, an order of that
-     * user); the last round makes it served (status 2).
+     * Confirms one service round of an order in status 1; the last round makes it served (status 2).
      */
-    private JsonObject finishRound(JsonObject order, String userId) {
-        if (order == null || (userId != null && !str(order, "userId").equals(userId))) {
+    private JsonObject finishRound(JsonObject order) {
+        if (order == null) {
             return result("0001", "订单不存在");
         }
         if (!"1".equals(str(order, "status"))) {
@@ -326,19 +315,6 @@ final class StubData {
         JsonObject answer = with(ok(), "data", vouchers);
         answer.addProperty("voucher_flag", flag);
         answer.addProperty("voucher_end_date", endDate);
-        return answer;
-    }
-
-    private JsonObject uploadPic(Map<String, String> p, byte[] body) {
-        if (user(p.get("userId")) == null) {
-            return result("0001", "用户不存在");
-        }
-        if (body.length == 0) {
-            return result("0003", "图片为空");
-        }
-        uploads.add(body);
-        JsonObject answer = ok();
-        answer.addProperty("url", "{server}/upload/" + (uploads.size() - 1) + ".png");
         return answer;
     }
 

@@ -35,10 +35,9 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Reads come as GETs with query parameters, actions as POSTs of forms (the share picture as the
- * raw body). Besides the calls it serves the pictures and voices the data names
- * ("/media/NAME.png" a coloured picture, "/media/NAME.wav" half a second of silence), the
- * uploaded pictures ("/upload/N.png") and the data's h5 pages ("/h5/NAME").
+ * Reads come as GETs with query parameters, actions as POSTs of forms. Besides the calls it serves
+ * the pictures and voices the data names ("/media/NAME.png" a coloured picture, "/media/NAME.wav"
+ * half a second of silence) and the data's h5 pages ("/h5/NAME").
  */
 public final class StubServer {
     private final HttpServer server;
@@ -99,12 +98,6 @@ public final class StubServer {
             send(exchange, 200, "image/png", picture(path));
         } else if (path.startsWith("/media/") && path.endsWith(".wav")) {
             send(exchange, 200, "audio/wav", silence());
-        } else if (path.matches("/upload/\\d{1,9}\\.png")) {
-            byte[] picture;
-            synchronized (data) {
-                picture = data.upload(Integer.parseInt(path.replaceAll("\\D", "")));
-            }
-            send(exchange, picture == null ? 404 : 200, "image/png", picture == null ? new byte[0] : picture);
         } else if (path.startsWith("/h5/")) {
             String page;
             synchronized (data) {
@@ -115,7 +108,7 @@ public final class StubServer {
         } else {
             JsonObject answer;
             synchronized (data) {
-                answer = data.answer(exchange.getRequestMethod() + " " + path, params, body);
+                answer = data.answer(exchange.getRequestMethod() + " " + path, params);
             }
             if (answer == null) {
                 send(exchange, 404, "text/plain", new byte[0]);
