@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.sylevo.cp365.AppTestBase;
 import com.sylevo.cp365.CaiboApp;
 import com.sylevo.cp365.R;
@@ -48,10 +46,6 @@ public class MGLactogenicOrderDetailActivityTest extends AppTestBase {
 
     // Signs in as 10001 and opens an order as a row of my orders does.
     MGLactogenicOrderDetailActivity open(String orderId, String... fromPayment) throws Exception {
-        // ButterKnife's click switch is static: a test that ended before its re-enable ran left it off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         Account account = new Account();
         account.userId = "10001";
         CaiboApp.getInstance().setCurrentAccount(account);
