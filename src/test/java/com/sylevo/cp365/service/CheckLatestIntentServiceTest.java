@@ -182,7 +182,8 @@ public class CheckLatestIntentServiceTest extends AppTestBase {
 
         row("10001", 10000);
         start(null);
-        assertThat(log(), containsString("distance7.20: stepnem:10000|calorie360.00|kcal820.51|burn_fat40.00|"));
+        // The location upload logs from its own thread, at any point among these lines.
+        assertThat(log().replace("uploadLocation succ|", ""), containsString("distance7.20: stepnem:10000|calorie360.00|kcal820.51|burn_fat40.00|"));
         waitUntil(() -> events.size() == 2);
         assertEquals(10, events.get(1).getAmount());
         assertEquals("10000 10000 10", StepDetector.a + " " + StepDetector.b + " " + StepDetector.c);
