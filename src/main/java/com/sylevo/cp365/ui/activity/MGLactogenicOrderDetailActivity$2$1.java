@@ -17,9 +17,14 @@ class MGLactogenicOrderDetailActivity$2$1 extends IRespCallBack {
          String amount = this.listener.activity.rewardDialog.amountInput.getText().toString();
          boolean isEmpty = StringUtil.isEmpty((Object) amount);
          if(!isEmpty) {
-            // parseDouble throws NumberFormatException on text that is not a number, such as
-            // "1.2.3".
-            double value = Double.parseDouble(amount);
+            // Text that is not a number, such as ".", asks for the amount again.
+            double value;
+            try {
+               value = Double.parseDouble(amount);
+            } catch (NumberFormatException e) {
+               this.listener.activity.showToast("请输入打赏金额");
+               return true;
+            }
             double min = 1.0D;
             boolean tooSmall;
             if(Double.valueOf(value) != null) {

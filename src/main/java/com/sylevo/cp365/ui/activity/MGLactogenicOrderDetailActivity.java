@@ -273,9 +273,9 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
     int completedCount = 0;//已经服务的次数
     MakeAppointmentDetailData.DataEntity detailData;
     /**
-     * Set on the first successful confirm, cancel or finish response and never cleared here. Any
-     * later success in this activity's lifetime falls through to the toast branch instead of
-     * reloading or leaving.
+     * Set on the first successful confirm, cancel or finish response, and cleared when a load of
+     * the details lands. A repeated success before then falls through to the toast branch instead
+     * of reloading or leaving again.
      */
     boolean isReturning = false;//防止重复处理请求结果
 
@@ -354,8 +354,10 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
                         dismissDialog();
                         if (data.isSuccess()) {
                             loadAppointmentDetail();
-                        } else {
+                        } else if (data.getCode().equals("0805")) {
                             showRechargeDialog();
+                        } else {
+                            showToast(data.getMessage());
                         }
                     }
                 }, new ErrorAction(MGLactogenicOrderDetailActivity.this) {
@@ -377,6 +379,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
             @Override
             public void call(MakeAppointmentDetailData mdd) {
                 if (mdd.isSuccess()) {
+                    isReturning = false;
                     detailData = mdd.getData();
 
                     shareUrl = mdd.getData().getInsuranceUrl();
@@ -542,8 +545,8 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
 
     /**
      * One MediaPlayer is reused. reset() is needed before setDataSource because the player may
-     * still hold an earlier source. prepare() is synchronous, so start() follows only once the
-     * source is ready. Every failure is only logged.
+     * still hold an earlier source. prepareAsync() keeps a remote source off the main thread, and
+     * start() follows once the source is ready. Every failure is only logged.
      */
     private void playVoice(String voiceUrl) {
         Uri uri = Uri.parse(voiceUrl);
@@ -553,8 +556,13 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(this, uri);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -1146,8 +1154,15 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
                         final String reward = data.toString();
                         if (!TextUtils.isEmpty(reward)) {
                             // Rewards below 5 are refused before any request. Text that is not a
-                            // number makes parseDouble throw.
-                            if (Double.parseDouble(reward) >= 5) {
+                            // number, such as ".", asks for the amount again.
+                            double amount;
+                            try {
+                                amount = Double.parseDouble(reward);
+                            } catch (NumberFormatException e) {
+                                showPopupNotification("请输入打赏金额");
+                                return;
+                            }
+                            if (amount >= 5) {
                                 new AlertDialog.Builder(MGLactogenicOrderDetailActivity.this)
                                         .setTitle("")
                                         .setMessage("确定要现在打赏此单吗？\n打赏成功后将不可修改")
@@ -1289,7 +1304,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Unregisters the share receiver only if one was created in onResume.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         if (weixinShareReceiver != null)
             unregisterReceiver(weixinShareReceiver);
         if (shareDialogReceiver != null)

@@ -254,6 +254,9 @@ public class MGLactogenicOrderDetailActivityTest extends AppTestBase {
         a.rewardDialog.amountInput.setText("4.9");
         tap(d, "确定");
         assertEquals("打赏金额不能小于5元", ShadowToast.getTextOfLatestToast());
+        a.rewardDialog.amountInput.setText(".");
+        tap(d, "确定");
+        assertEquals("请输入打赏金额", ShadowToast.getTextOfLatestToast());
         a.rewardDialog.amountInput.setText("60");
         tap(d, "确定");
         confirmDialog();
@@ -267,18 +270,31 @@ public class MGLactogenicOrderDetailActivityTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog(), "确定");
         confirmDialog();
         waitStatus(a, "已服务");
+
+        // A refusal other than the balance shows the server's message.
+        open("2009");
+        AppClient.a().cancelPaidOrder("2009").toBlocking().first();
+        a.imgReward.performClick();
+        a.rewardDialog.amountInput.setText("10");
+        tap(ShadowDialog.getLatestDialog(), "确定");
+        confirmDialog();
+        waitUntil(() -> "该订单不能打赏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PaymentDialog);
     }
 
     @Test
     public void playsVoicesShowsNoDataOnceAndOpensPictures() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 100));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         open("2010");
         assertEquals(2, a.ll_voicecontent.getChildCount());
         View voice3 = a.ll_voicecontent.getChildAt(1);
         assertEquals("语音3", ((TextView) voice3.findViewById(R.id.voice_left_tv)).getText().toString());
         voice3.findViewById(R.id.voice_length_tv).performClick();
+        // The clip is prepared off the click and plays once it is ready.
+        assertFalse(players.get(0).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(players.get(0).isPlaying());
         assertEquals(DataSource.toDataSource(a.detailData.getVoiceUrl().split("#")[2]), shadowOf(players.get(0)).getDataSource());
 
