@@ -223,7 +223,7 @@ public class MGSelectOfferPriceProvider extends BaseActivity {
                 Toast.makeText(MGSelectOfferPriceProvider.this, "对不起，本次预约已取消。", Toast.LENGTH_LONG).show();
                 finish();
             }
-        }.start();
+        };
         countDownTimer.start();
 
            FullyLinearLayoutManager nearbyManager = new FullyLinearLayoutManager(this);
