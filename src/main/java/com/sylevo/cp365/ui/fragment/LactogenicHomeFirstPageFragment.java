@@ -504,6 +504,9 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
         if (bannerTimer != null) {
             bannerTimer.cancel();
         }
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         if (rotationTask != null) {
             rotationTask.cancel();
         }
