@@ -133,8 +133,9 @@ public class CheckLatestIntentService extends IntentService {
                             //记步数
                             EventBus.getDefault().post(new StepChangeEvent(result.getData().getStepNum(), result.getData().getAmount()));
                             if (account != null) {
-                                // Rows are keyed by user id plus today's date as yyyyMMdd.
-                                Step step = PedometerDB.a(CaiboApp.getInstance()).a(account.userId, dateFormat.format(new Date()));
+                                // Rows are keyed by user id plus today's date as yyyyMMdd, formatted
+                                // here with a SimpleDateFormat of this worker thread's own.
+                                Step step = PedometerDB.a(CaiboApp.getInstance()).a(account.userId, new SimpleDateFormat("yyyyMMdd").format(new Date()));
                                 if (step != null) {
                                     step.setNumber(result.getData().getStepNum());
                                     PedometerDB.a(CaiboApp.getInstance()).b(step);
