@@ -91,7 +91,7 @@ public class AppClient {
                 .create(Api.class);
     }
 
-    public static synchronized AppClient a() {
+    public static synchronized AppClient getInstance() {
         if (instance == null) {
             instance = new AppClient();
         }
@@ -102,7 +102,7 @@ public class AppClient {
      * Runs the request on an io thread and hands its answer or failure to next/error on the main
      * thread. When the request ends the holder's progress dialog goes.
      */
-    public <T> Subscription a(Observable<T> observable, final Object holder, Action1<? super T> next, Action1<Throwable> error) {
+    public <T> Subscription subscribe(Observable<T> observable, final Object holder, Action1<? super T> next, Action1<Throwable> error) {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new Action0() {
@@ -126,14 +126,14 @@ public class AppClient {
      * The service items of a role (categoryId), narrowed to a service code and a keyword when
      * these are not empty.
      */
-    public Observable<ServiceItemData> f(String categoryId, String serviceCode, String keyword) {
+    public Observable<ServiceItemData> getServiceItems(String categoryId, String serviceCode, String keyword) {
         return api.getServiceItems(categoryId, serviceCode, keyword);
     }
 
     /**
      * A page (from 1, 10 a page) of the user's orders, newest first.
      */
-    public Observable<AskListData> c(String userId, int page) {
+    public Observable<AskListData> getOrders(String userId, int page) {
         return api.getOrders(userId, page);
     }
 
@@ -211,15 +211,15 @@ public class AppClient {
     /**
      * Stores the user's location.
      */
-    public Observable<GetUserLocationData> a(String userId, String longitude, String latitude, String address, String district,
-                                             String street, String streetNumber, String cityCode, String city, String province) {
+    public Observable<GetUserLocationData> storeLocation(String userId, String longitude, String latitude, String address, String district,
+                                                         String street, String streetNumber, String cityCode, String city, String province) {
         return api.storeLocation(userId, longitude, latitude, address, district, street, streetNumber, cityCode, city, province);
     }
 
     /**
      * Stores the user's steps of today with the figures computed from them.
      */
-    public Observable<SyncStepInfoData> e(String userId, String stepNum, String distance, String kcal, String burnFat) {
+    public Observable<SyncStepInfoData> storeSteps(String userId, String stepNum, String distance, String kcal, String burnFat) {
         return api.storeSteps(userId, stepNum, distance, kcal, burnFat);
     }
 

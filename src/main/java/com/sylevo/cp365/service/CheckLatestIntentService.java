@@ -117,7 +117,7 @@ public class CheckLatestIntentService extends IntentService {
      * Failures are ignored: there is no retry and the local counters stay unchanged.
      */
     public final void uploadStepInfo(String userid, String step_num, String distance, String kcal, String burn_fat) {
-        appClient.e(userid, step_num, distance, kcal, burn_fat)
+        appClient.storeSteps(userid, step_num, distance, kcal, burn_fat)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.newThread())
                 .subscribe(new Action1<SyncStepInfoData>() {
@@ -209,7 +209,7 @@ public class CheckLatestIntentService extends IntentService {
                 // Upload needs coordinates, city name and city code, userStatus "2" and a
                 // non-empty userId.
                 if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(xmlog_city) && !TextUtils.isEmpty(xmlog_city_code) && !TextUtils.isEmpty(account.userStatus) && account.userStatus.equals("2") && account != null && account.userId.length() > 0) {
-                    appClient.a(account.userId, longitude, latitude, "", "", "", "", xmlog_city_code, xmlog_city, province)
+                    appClient.storeLocation(account.userId, longitude, latitude, "", "", "", "", xmlog_city_code, xmlog_city, province)
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(Schedulers.newThread())
                             .subscribe(new Action1<GetUserLocationData>() {

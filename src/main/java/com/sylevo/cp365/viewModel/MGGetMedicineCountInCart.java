@@ -23,8 +23,8 @@ public class MGGetMedicineCountInCart {
             callback.onGetDataResult(EGetdataResult.RS_NOERROR, null);
             return;
         }
-        AppClient client = AppClient.a();
-        client.a(client.getCartCount(account.userId), context, new Action1<CartCountData>() {
+        AppClient client = AppClient.getInstance();
+        client.subscribe(client.getCartCount(account.userId), context, new Action1<CartCountData>() {
             @Override
             public void call(CartCountData data) {
                 if (!data.isSuccess()) {

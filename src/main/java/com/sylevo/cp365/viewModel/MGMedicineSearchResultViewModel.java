@@ -33,8 +33,8 @@ public class MGMedicineSearchResultViewModel {
 
     private void load(final int nextPage, Context context, final IGetDataCallback callback) {
         loading = true;
-        AppClient client = AppClient.a();
-        client.a(client.searchMedicine(keyword, nextPage), context, new Action1<MedicineListData>() {
+        AppClient client = AppClient.getInstance();
+        client.subscribe(client.searchMedicine(keyword, nextPage), context, new Action1<MedicineListData>() {
             @Override
             public void call(MedicineListData data) {
                 loading = false;

@@ -28,7 +28,7 @@ public class MGMyOrderListViewModel {
     }
 
     public final void loadNextPage(Object holder, IGetDataCallback callback){
-        AppClient client = AppClient.a();
+        AppClient client = AppClient.getInstance();
         // With no signed-in user the request is still sent, with an empty user id.
         String userid = "";
         if (CaiboApp.getInstance().getCurrentAccount() != null) {
@@ -36,8 +36,8 @@ public class MGMyOrderListViewModel {
         }
         // Asks for the page after the last loaded one, e.g. after a refresh page is 1, so this
         // requests 2.
-        Observable<AskListData> dataObservable = client.c(userid, page+1);
-        client.a(dataObservable, holder,
+        Observable<AskListData> dataObservable = client.getOrders(userid, page+1);
+        client.subscribe(dataObservable, holder,
                 new Action1<AskListData>() {
                     @Override
                     public void call(AskListData askListData) {
@@ -74,13 +74,13 @@ public class MGMyOrderListViewModel {
     }
 
     public final void refreshFirstPage(Object holder, IGetDataCallback callback){
-        AppClient client = AppClient.a();
+        AppClient client = AppClient.getInstance();
         String userid = "";
         if (CaiboApp.getInstance().getCurrentAccount() != null) {
             userid = CaiboApp.getInstance().getCurrentAccount().userId;
         }
-        Observable<AskListData> dataObservable = client.c(userid, 1);
-        client.a(dataObservable, holder,
+        Observable<AskListData> dataObservable = client.getOrders(userid, 1);
+        client.subscribe(dataObservable, holder,
                 new Action1<AskListData>() {
                     @Override
                     public void call(AskListData askListData) {

@@ -30,10 +30,10 @@ public class MGServiceItemListViewModel {
     }
 
     public final void loadItems(Object holder, IGetDataCallback callback){
-        AppClient client = AppClient.a();
-        Observable<ServiceItemData> serviceItemDataObservable = client.f(categoryId, "", "");
+        AppClient client = AppClient.getInstance();
+        Observable<ServiceItemData> serviceItemDataObservable = client.getServiceItems(categoryId, "", "");
 
-        client.a(serviceItemDataObservable, holder,
+        client.subscribe(serviceItemDataObservable, holder,
                 new Action1<ServiceItemData>() {
                     @Override
                     public void call(ServiceItemData serviceItemData) {

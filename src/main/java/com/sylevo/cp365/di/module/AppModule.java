@@ -10,6 +10,6 @@ public class AppModule {
 
     @Provides
     AppClient provideAppClient() {
-        return AppClient.a();
+        return AppClient.getInstance();
     }
 }

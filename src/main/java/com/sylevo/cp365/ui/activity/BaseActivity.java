@@ -21,7 +21,7 @@ import rx.subscriptions.CompositeSubscription;
  * The screens' base: requests bound to the screen's life, a progress dialog and short messages.
  */
 public class BaseActivity extends AppCompatActivity {
-    protected AppClient mAppClient = AppClient.a();
+    protected AppClient mAppClient = AppClient.getInstance();
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private ProgressDialog progressDialog;
 
@@ -30,7 +30,7 @@ public class BaseActivity extends AppCompatActivity {
      * on the main thread. The progress dialog goes when the request ends.
      */
     public <T> void bindObservable(Observable<T> observable, Action1<? super T> next, Action1<Throwable> error) {
-        subscriptions.add(mAppClient.a(observable, this, next, error));
+        subscriptions.add(mAppClient.subscribe(observable, this, next, error));
     }
 
     public <T> void bindObservable(Observable<T> observable, final CpGenericSubscriber<T> next, final CpGenericSubscriber<T> error) {

@@ -14,7 +14,7 @@ import rx.subscriptions.CompositeSubscription;
  * The pages' base: requests bound to the page's views, and a loading dialog.
  */
 public class BaseFragment extends Fragment {
-    protected AppClient appClient = AppClient.a();
+    protected AppClient appClient = AppClient.getInstance();
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private ProgressDialog progressDialog;
 
@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment {
      * on the main thread. The loading dialog goes when the request ends.
      */
     public <T> void bindObservable(Observable<T> observable, Action1<? super T> next, Action1<Throwable> error) {
-        subscriptions.add(appClient.a(observable, this, next, error));
+        subscriptions.add(appClient.subscribe(observable, this, next, error));
     }
 
     public void showLoading(String message) {

@@ -101,7 +101,7 @@ public class MGLactogenicOrderDetailActivityTest extends AppTestBase {
                         a.doctorDetailsTvName.getText(), a.doctorDetailsTvIntroduction.getText(), a.tv_doctor_skill.getText(),
                         a.tv_ishas_medicine.getText(), a.tv_ishas_tool.getText(), a.tvUserSexAge.getText()));
         assertEquals("待服务", a.orderDetailStatus.getText().toString());
-        AppClient.a().cancelPaidOrder("2010").toBlocking().first();
+        AppClient.getInstance().cancelPaidOrder("2010").toBlocking().first();
         c.pause().resume();
         waitStatus(a, "已取消");
     }
@@ -144,7 +144,7 @@ public class MGLactogenicOrderDetailActivityTest extends AppTestBase {
         click(open("2009").orderDetailConfirmBtn);
         confirmDialog();
         waitUntil(a::isFinishing);
-        assertEquals(2, AppClient.a().getServiceTimes("2009").toBlocking().first().getList().size());
+        assertEquals(2, AppClient.getInstance().getServiceTimes("2009").toBlocking().first().getList().size());
     }
 
     @Test
@@ -242,7 +242,7 @@ public class MGLactogenicOrderDetailActivityTest extends AppTestBase {
         // The WeChat share set "iscreatesharedialog": the next resume adds the share. The probe's
         // empty amount is refused unless the share was added before.
         c.pause().resume();
-        waitUntil(() -> AppClient.a().addShare("10001", "", "", "0", "0", "", "", "2010", "2010").toBlocking().first().isSuccess());
+        waitUntil(() -> AppClient.getInstance().addShare("10001", "", "", "0", "0", "", "", "2010", "2010").toBlocking().first().isSuccess());
     }
 
     @Test
@@ -264,7 +264,7 @@ public class MGLactogenicOrderDetailActivityTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog(), "充值");
         assertEquals(RechargeActivity.class.getName(), next().getComponent().getClassName());
 
-        AppClient.a().confirmArrival("2010").toBlocking().first();
+        AppClient.getInstance().confirmArrival("2010").toBlocking().first();
         a.imgReward.performClick();
         a.rewardDialog.amountInput.setText("50");
         tap(ShadowDialog.getLatestDialog(), "确定");
@@ -273,7 +273,7 @@ public class MGLactogenicOrderDetailActivityTest extends AppTestBase {
 
         // A refusal other than the balance shows the server's message.
         open("2009");
-        AppClient.a().cancelPaidOrder("2009").toBlocking().first();
+        AppClient.getInstance().cancelPaidOrder("2009").toBlocking().first();
         a.imgReward.performClick();
         a.rewardDialog.amountInput.setText("10");
         tap(ShadowDialog.getLatestDialog(), "确定");
@@ -313,7 +313,7 @@ public class MGLactogenicOrderDetailActivityTest extends AppTestBase {
     @Test
     public void pullToRefreshReloadsAndBackLeavesAsBackToHomeSays() throws Exception {
         open("2014");
-        AppClient.a().cancelOrder("10001", "2014").toBlocking().first();
+        AppClient.getInstance().cancelOrder("10001", "2014").toBlocking().first();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         a.swiperefreshlayout.setRefreshing(true);
