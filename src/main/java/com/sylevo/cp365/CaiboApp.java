@@ -39,22 +39,22 @@ public class CaiboApp extends Application {
     }
 
     public void setCurrentAccount(Account account) {
-        CaiboSetting.a(this, "current_account", account == null ? "" : new Gson().toJson(account));
+        CaiboSetting.putString(this, "current_account", account == null ? "" : new Gson().toJson(account));
     }
 
     /**
      * This install's device id, made once and kept in settings.
      */
-    public String i() {
+    public String getDeviceUuid() {
         String id = CaiboSetting.getString(this, "device_id", "");
         if (id.length() == 0) {
             id = UUID.randomUUID().toString();
-            CaiboSetting.a(this, "device_id", id);
+            CaiboSetting.putString(this, "device_id", id);
         }
         return id;
     }
 
-    public AppComponent f() {
+    public AppComponent getAppComponent() {
         if (appComponent == null) {
             appComponent = DaggerAppComponent.create();
         }

@@ -27,7 +27,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws IOException {
         server = StubServer.start(0);
-        CaiboSetting.a(CaiboApp.getInstance(), "server_url", "http://localhost:" + server.port() + "/");
+        CaiboSetting.putString(CaiboApp.getInstance(), "server_url", "http://localhost:" + server.port() + "/");
     }
 
     @After

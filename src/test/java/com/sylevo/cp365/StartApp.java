@@ -32,7 +32,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start(Integer.getInteger("port", 8365));
-        CaiboSetting.a(CaiboApp.getInstance(), "server_url", "http://localhost:" + server.port() + "/");
+        CaiboSetting.putString(CaiboApp.getInstance(), "server_url", "http://localhost:" + server.port() + "/");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {

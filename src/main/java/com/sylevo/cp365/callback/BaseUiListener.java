@@ -7,10 +7,10 @@ import com.tencent.tauth.IUiListener;
  * Receives the answer of a QQ share and logs it.
  */
 public class BaseUiListener implements IUiListener {
-    private static final String TAG = LogUtils.a(BaseUiListener.class);
+    private static final String TAG = LogUtils.makeLogTag(BaseUiListener.class);
 
     @Override
     public void onComplete(Object response) {
-        LogUtils.a(TAG, "QQ share complete: " + response);
+        LogUtils.d(TAG, "QQ share complete: " + response);
     }
 }

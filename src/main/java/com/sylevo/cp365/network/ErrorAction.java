@@ -21,7 +21,7 @@ public class ErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        LogUtils.a("ErrorAction", String.valueOf(throwable));
+        LogUtils.d("ErrorAction", String.valueOf(throwable));
         Context context = holder instanceof Context ? (Context) holder
                 : holder instanceof Fragment && ((Fragment) holder).getActivity() != null ? ((Fragment) holder).getActivity()
                 : CaiboApp.getInstance();

@@ -38,7 +38,7 @@ public class PedometerDB {
         };
     }
 
-    public static synchronized PedometerDB a(Context context) {
+    public static synchronized PedometerDB getInstance(Context context) {
         Context app = context.getApplicationContext();
         // A new application (a new process, or a new test) gets its own database.
         if (instance == null || instance.context != app) {
@@ -50,7 +50,7 @@ public class PedometerDB {
     /**
      * The row of this user for this date, or null when there is none.
      */
-    public Step a(String userId, String date) {
+    public Step getStep(String userId, String date) {
         Cursor cursor = helper.getReadableDatabase().query(TABLE_STEP, new String[]{"number"},
                 "user_id = ? AND date = ?", new String[]{userId, date}, null, null, null);
         try {
@@ -67,7 +67,7 @@ public class PedometerDB {
         }
     }
 
-    public void a(Step step) {
+    public void insertStep(Step step) {
         ContentValues values = new ContentValues();
         values.put("user_id", step.getUserId());
         values.put("date", step.getDate());
@@ -78,7 +78,7 @@ public class PedometerDB {
     /**
      * Writes the step's number into the row of its user and date.
      */
-    public void b(Step step) {
+    public void updateStep(Step step) {
         ContentValues values = new ContentValues();
         values.put("number", step.getNumber());
         helper.getWritableDatabase().update(TABLE_STEP, values, "user_id = ? AND date = ?",

@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
  */
 public class CheckLatestIntentService extends IntentService {
 
-    public static final String TAG = LogUtils.a(CheckLatestIntentService.class);
+    public static final String TAG = LogUtils.makeLogTag(CheckLatestIntentService.class);
     @Inject
     AppClient appClient;
     LocationClient locationClient = null;
@@ -57,9 +57,9 @@ public class CheckLatestIntentService extends IntentService {
         super(TAG);
         // Injection runs in the constructor so that appClient is set before loadLatest below can
         // reach an upload.
-        component = DaggerCheckLatestIntentServiceComponent.builder().appComponent(CaiboApp.getInstance().f()).checkNewIntentServiceModule(new CheckNewIntentServiceModule(this)).build();
-        component.a(this);
-        LogUtils.a(TAG, "start");
+        component = DaggerCheckLatestIntentServiceComponent.builder().appComponent(CaiboApp.getInstance().getAppComponent()).checkNewIntentServiceModule(new CheckNewIntentServiceModule(this)).build();
+        component.inject(this);
+        LogUtils.d(TAG, "start");
         // A location request starts when the service is constructed and again for every handled
         // intent; each new request stops the client of the one before.
         this.loadLatest();
@@ -127,18 +127,18 @@ public class CheckLatestIntentService extends IntentService {
                         // StepChangeEvent, using the server's step count and amount.
                         if (result.getCode().equals("0000")) {
                             Account account = CaiboApp.getInstance().getCurrentAccount();
-                            StepDetector.a = result.getData().getStepNum();
-                            StepDetector.c = result.getData().getAmount();
-                            StepDetector.b = result.getData().getStepNum();
+                            StepDetector.stepCount = result.getData().getStepNum();
+                            StepDetector.amount = result.getData().getAmount();
+                            StepDetector.syncedStepCount = result.getData().getStepNum();
                             //记步数
                             EventBus.getDefault().post(new StepChangeEvent(result.getData().getStepNum(), result.getData().getAmount()));
                             if (account != null) {
                                 // Rows are keyed by user id plus today's date as yyyyMMdd, formatted
                                 // here with a SimpleDateFormat of this worker thread's own.
-                                Step step = PedometerDB.a(CaiboApp.getInstance()).a(account.userId, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+                                Step step = PedometerDB.getInstance(CaiboApp.getInstance()).getStep(account.userId, new SimpleDateFormat("yyyyMMdd").format(new Date()));
                                 if (step != null) {
                                     step.setNumber(result.getData().getStepNum());
-                                    PedometerDB.a(CaiboApp.getInstance()).b(step);
+                                    PedometerDB.getInstance(CaiboApp.getInstance()).updateStep(step);
                                 }
                             }
                         }
@@ -179,12 +179,12 @@ public class CheckLatestIntentService extends IntentService {
             StringBuffer sb = new StringBuffer(256);
             sb.append(String.format("纬度：%f 经度：%f", location.getLatitude(), location.getLongitude()));
             if (!TextUtils.isEmpty(String.valueOf(location.getLongitude()))) {
-                CaiboSetting.a(CaiboApp.getInstance(), "LONGTITUDE", String.valueOf(location.getLongitude()));
+                CaiboSetting.putString(CaiboApp.getInstance(), "LONGTITUDE", String.valueOf(location.getLongitude()));
             }
             if (!TextUtils.isEmpty(String.valueOf(location.getLatitude()))) {
-                CaiboSetting.a(CaiboApp.getInstance(), "LATITUDE", String.valueOf(location.getLatitude()));
+                CaiboSetting.putString(CaiboApp.getInstance(), "LATITUDE", String.valueOf(location.getLatitude()));
             }
-            LogUtils.a(TAG, sb.toString());
+            LogUtils.d(TAG, sb.toString());
             String xmlog_city_code = "";
             String xmlog_city = "";
             xmlog_city = location.getCity();//城市信息
@@ -192,12 +192,12 @@ public class CheckLatestIntentService extends IntentService {
             xmlog_city_code = location.getCityCode();//城市ID
 
             if (!TextUtils.isEmpty(xmlog_city)) {
-                CaiboSetting.a(CaiboApp.getInstance(), "CITY", xmlog_city);
+                CaiboSetting.putString(CaiboApp.getInstance(), "CITY", xmlog_city);
             }
             if (!TextUtils.isEmpty(xmlog_city_code)) {
-                CaiboSetting.a(CaiboApp.getInstance(), "CITYCODE", xmlog_city_code);
+                CaiboSetting.putString(CaiboApp.getInstance(), "CITYCODE", xmlog_city_code);
             }
-            LogUtils.a(TAG, "-----city_code-------" + xmlog_city_code);
+            LogUtils.d(TAG, "-----city_code-------" + xmlog_city_code);
 
             province = location.getProvince();
             Account account = CaiboApp.getInstance().getCurrentAccount();
@@ -215,22 +215,22 @@ public class CheckLatestIntentService extends IntentService {
                             .subscribe(new Action1<GetUserLocationData>() {
                                 @Override
                                 public void call(GetUserLocationData data) {
-                                    LogUtils.a(TAG, "uploadLocation succ");
+                                    LogUtils.d(TAG, "uploadLocation succ");
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable error) {
-                                    LogUtils.a(TAG, "uploadLocation error");
+                                    LogUtils.d(TAG, "uploadLocation error");
                                 }
                             });
-                    Step step = PedometerDB.a(CaiboApp.getInstance()).a(account.userId, dateFormat.format(new Date()));
+                    Step step = PedometerDB.getInstance(CaiboApp.getInstance()).getStep(account.userId, dateFormat.format(new Date()));
                     // With no row for today, a zero-step row is inserted and zeros are uploaded.
                     if (step == null) {
                         Step insertdata = new Step();
                         insertdata.setNumber(0);
                         insertdata.setUserId(account.userId);
                         insertdata.setDate(dateFormat.format(new Date()));
-                        PedometerDB.a(CaiboApp.getInstance()).a(insertdata);
+                        PedometerDB.getInstance(CaiboApp.getInstance()).insertStep(insertdata);
                         uploadStepInfo(account.userId, "0", "0", "0", "0");
                     } else {
                         int step_num = step.getNumber();
@@ -242,16 +242,16 @@ public class CheckLatestIntentService extends IntentService {
                         DecimalFormat df = new DecimalFormat("0.00");
                         // Take 10000 steps at height 170: 10000 * 170 * 0.45 / 100000 = "7.65".
                         String distance = df.format(step_num * height * 0.45 / 100000);
-                        LogUtils.a(TAG, "distance" + distance + ": stepnem:" + step_num);
+                        LogUtils.d(TAG, "distance" + distance + ": stepnem:" + step_num);
                         // 7.65 * 50 = "382.50".
                         String calorie = df.format(Double.parseDouble(distance) * 50);
-                        LogUtils.a(TAG, "calorie" + calorie);
+                        LogUtils.d(TAG, "calorie" + calorie);
                         // 7.65 * 130 * 1.036 = 1030.302, which formats as "1030.30".
                         String kcal = df.format(Double.parseDouble(distance) * weight * 1.036);
-                        LogUtils.a(TAG, "kcal" + kcal);
+                        LogUtils.d(TAG, "kcal" + kcal);
                         // 382.50 / 9 = 42.5, truncated to 42, which gives "42.00".
                         String burn_fat = df.format(new Double(Double.parseDouble(calorie) / 9).intValue());
-                        LogUtils.a(TAG, "burn_fat" + burn_fat);
+                        LogUtils.d(TAG, "burn_fat" + burn_fat);
                         // The uploaded calorie and burn_fat are whole numbers truncated toward
                         // zero, here "382" and "42".
                         uploadStepInfo(account.userId, step_num + "", distance, new Double(Double.parseDouble(calorie)).intValue() + "", new Double(Double.parseDouble(burn_fat)).intValue() + "");

@@ -15,7 +15,7 @@ public class CaiboSetting {
         return prefs(context).getString(key, defValue);
     }
 
-    public static void a(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 

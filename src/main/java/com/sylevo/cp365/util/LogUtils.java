@@ -3,11 +3,11 @@ package com.sylevo.cp365.util;
 import android.util.Log;
 
 public class LogUtils {
-    public static String a(Class<?> c) {
+    public static String makeLogTag(Class<?> c) {
         return c.getSimpleName();
     }
 
-    public static void a(String tag, String msg) {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 }

@@ -25,7 +25,7 @@ public class ScreenShot {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
-            LogUtils.a("ScreenShot", String.valueOf(e));
+            LogUtils.d("ScreenShot", String.valueOf(e));
             return null;
         } finally {
             bitmap.recycle();

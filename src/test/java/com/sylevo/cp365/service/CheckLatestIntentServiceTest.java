@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CheckLatestIntentServiceTest extends AppTestBase {
     final Context app = CaiboApp.getInstance();
-    final PedometerDB db = PedometerDB.a(app);
+    final PedometerDB db = PedometerDB.getInstance(app);
     final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
     final List<StepChangeEvent> events = new CopyOnWriteArrayList<>();
 
@@ -103,9 +103,9 @@ public class CheckLatestIntentServiceTest extends AppTestBase {
         step.setUserId(userId);
         step.setDate(today);
         step.setNumber(steps);
-        db.a(step);
-        db.b(step);
-        return db.a(userId, today);
+        db.insertStep(step);
+        db.updateStep(step);
+        return db.getStep(userId, today);
     }
 
     String log() {
@@ -178,7 +178,7 @@ public class CheckLatestIntentServiceTest extends AppTestBase {
         start(null);
         waitUntil(() -> events.size() == 1 && log().contains("uploadLocation succ"));
         assertEquals(0, events.get(0).getStepNum());
-        assertEquals(0, db.a("10001", today).getNumber());
+        assertEquals(0, db.getStep("10001", today).getNumber());
 
         row("10001", 10000);
         start(null);
@@ -186,12 +186,12 @@ public class CheckLatestIntentServiceTest extends AppTestBase {
         assertThat(log().replace("uploadLocation succ|", ""), containsString("distance7.20: stepnem:10000|calorie360.00|kcal820.51|burn_fat40.00|"));
         waitUntil(() -> events.size() == 2);
         assertEquals(10, events.get(1).getAmount());
-        assertEquals("10000 10000 10", StepDetector.a + " " + StepDetector.b + " " + StepDetector.c);
+        assertEquals("10000 10000 10", StepDetector.stepCount + " " + StepDetector.syncedStepCount + " " + StepDetector.amount);
 
         // The server keeps the day's highest count; today's row takes it.
         row("10001", 3000);
         start(null);
-        waitUntil(() -> db.a("10001", today).getNumber() == 10000);
+        waitUntil(() -> db.getStep("10001", today).getNumber() == 10000);
         assertEquals(10000, events.get(2).getStepNum());
     }
 
@@ -212,7 +212,7 @@ public class CheckLatestIntentServiceTest extends AppTestBase {
         start(null);
         assertThat(log(), containsString("distance2.36: stepnem:3000|calorie118.00|kcal317.84|burn_fat13.00|"));
         assertTrue(events.isEmpty());
-        assertEquals(10000, StepDetector.a);
-        assertEquals(3000, db.a("10002", today).getNumber());
+        assertEquals(10000, StepDetector.stepCount);
+        assertEquals(3000, db.getStep("10002", today).getNumber());
     }
 }

@@ -11,5 +11,5 @@ import dagger.Component;
 @Component(dependencies = AppComponent.class, modules = CheckNewIntentServiceModule.class)
 public interface CheckLatestIntentServiceComponent {
 
-    void a(CheckLatestIntentService service);
+    void inject(CheckLatestIntentService service);
 }

@@ -27,7 +27,7 @@ import java.util.Random;
  */
 public class Notifier {
 
-	private static final String TAG = LogUtils.a(Notifier.class);
+	private static final String TAG = LogUtils.makeLogTag(Notifier.class);
 
 	private static final Random random = new Random(System.currentTimeMillis());
 
@@ -73,9 +73,9 @@ public class Notifier {
 		Log.d(TAG, "notificationTitle=" + notificationTitle);
 		Log.d(TAG, "notificationMessage=" + notificationMessage);
 		Log.d(TAG, "notificationUri=" + notificationUri);
-		// A message whose uri contains "mac:" followed by the value of CaiboApp.getInstance().i() is dropped
+		// A message whose uri contains "mac:" followed by the value of CaiboApp.getInstance().getDeviceUuid() is dropped
 		// silently.
-		if (notificationUri != null && notificationUri.length() > 0 && notificationUri.indexOf("mac:" + CaiboApp.getInstance().i()) >= 0) {
+		if (notificationUri != null && notificationUri.length() > 0 && notificationUri.indexOf("mac:" + CaiboApp.getInstance().getDeviceUuid()) >= 0) {
 			return;
 		}
 		// An empty message is dropped, and notificationMessage must not be null.

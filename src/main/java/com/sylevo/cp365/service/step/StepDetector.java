@@ -2,11 +2,11 @@ package com.sylevo.cp365.service.step;
 
 /**
  * The step counters shown by the app: CheckLatestIntentService sets them from the server's answer
- * to a step upload (a and b the step count, c the amount).
+ * to a step upload.
  */
 public class StepDetector {
 
-    public static int a;
-    public static int b;
-    public static int c;
+    public static int stepCount;
+    public static int syncedStepCount;
+    public static int amount;
 }

@@ -73,6 +73,6 @@ public class NotifierTest extends AppTestBase {
     @Test
     public void dropsAnEmptyMessageAndOneForThisDevice() {
         assertNull(push(RunningAppProcessInfo.IMPORTANCE_BACKGROUND, "", ""));
-        assertNull(push(RunningAppProcessInfo.IMPORTANCE_BACKGROUND, "护士已出发", "x?mac:" + CaiboApp.getInstance().i()));
+        assertNull(push(RunningAppProcessInfo.IMPORTANCE_BACKGROUND, "护士已出发", "x?mac:" + CaiboApp.getInstance().getDeviceUuid()));
     }
 }

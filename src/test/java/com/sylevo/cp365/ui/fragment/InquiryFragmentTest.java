@@ -43,8 +43,8 @@ public class InquiryFragmentTest extends AppTestBase {
 
     @Test
     public void listLoadsThenShowsFromCacheAtOnce() {
-        CaiboSetting.a(CaiboApp.getInstance(), "LONGTITUDE", "116.4");
-        CaiboSetting.a(CaiboApp.getInstance(), "LATITUDE", "39.9");
+        CaiboSetting.putString(CaiboApp.getInstance(), "LONGTITUDE", "116.4");
+        CaiboSetting.putString(CaiboApp.getInstance(), "LATITUDE", "39.9");
         InquiryFragment page = loaded();
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertEquals("内科", ((TextView) page.inquiryServiceType.getChildAt(0)).getText().toString());

@@ -77,7 +77,7 @@ public class LactogenicHomeFirstPageFragmentTest extends AppTestBase {
         waitUntil(() -> f.serviceAdapter.getItemCount() == 4);
 
         // The next start shows the kept banners and rows at once, and keeps them when the load fails.
-        CaiboSetting.a(CaiboApp.getInstance(), "server_url", "http://localhost:1/");
+        CaiboSetting.putString(CaiboApp.getInstance(), "server_url", "http://localhost:1/");
         LactogenicHomeFirstPageFragment g = home(start());
         assertEquals(6, g.llViewpagerDots.getChildCount());
         assertEquals(4, g.serviceAdapter.getItemCount());
@@ -86,7 +86,7 @@ public class LactogenicHomeFirstPageFragmentTest extends AppTestBase {
         assertEquals(4, g.rvType.getChildCount());
 
         // An answer that comes once the kept pager has moved on starts the new pager at page 0, one dot lit.
-        CaiboSetting.a(CaiboApp.getInstance(), "server_url", "http://localhost:" + server.port() + "/");
+        CaiboSetting.putString(CaiboApp.getInstance(), "server_url", "http://localhost:" + server.port() + "/");
         TestScheduler held = new TestScheduler();
         RxJavaHooks.setOnIOScheduler(scheduler -> held);
         LactogenicHomeFirstPageFragment h = home(start());

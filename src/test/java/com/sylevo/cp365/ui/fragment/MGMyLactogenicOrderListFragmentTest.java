@@ -77,7 +77,7 @@ public class MGMyLactogenicOrderListFragmentTest extends AppTestBase {
 
     void restartServer() throws Exception {
         server = StubServer.start(0);
-        CaiboSetting.a(CaiboApp.getInstance(), "server_url", "http://localhost:" + server.port() + "/");
+        CaiboSetting.putString(CaiboApp.getInstance(), "server_url", "http://localhost:" + server.port() + "/");
     }
 
     @Test
