@@ -1,10 +1,12 @@
 package com.sylevo.cp365.ui.activity;
 
+import android.view.View;
+
 import com.sylevo.cp365.caibodata.Door;
 
 import rx.functions.Action1;
 
-class MGLactogenicOrderDetailActivity$1$1 implements Action1 {
+class MGLactogenicOrderDetailActivity$1$1 implements Action1<Door> {
    final MGLactogenicOrderDetailActivity$1 listener;
 
    MGLactogenicOrderDetailActivity$1$1(MGLactogenicOrderDetailActivity$1 listener) {
@@ -12,8 +14,7 @@ class MGLactogenicOrderDetailActivity$1$1 implements Action1 {
    }
 
    @Override
-   public void call(Object result) {
-      Door door = (Door)result;
+   public void call(Door door) {
       // Only code 0000 updates the counters in place; any other code reloads the detail and shows
       // the server message.
       if(door.getCode().equals("0000")) {
@@ -29,8 +30,8 @@ class MGLactogenicOrderDetailActivity$1$1 implements Action1 {
             activity.orderDetailConfirmBtn.setText("确认第" + activity.serviceIndex + "次服务");
          }
 
-         // 8 is View.GONE, so cancel stays hidden once any visit is confirmed.
-         activity.orderDetailCancleBtn.setVisibility(8);
+         // Cancel stays hidden once any visit is confirmed.
+         activity.orderDetailCancleBtn.setVisibility(View.GONE);
       } else {
          this.listener.activity.loadOrderDetail();
          this.listener.activity.showToast(door.getMessage());

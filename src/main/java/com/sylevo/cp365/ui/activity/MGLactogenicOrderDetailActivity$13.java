@@ -6,7 +6,7 @@ import com.sylevo.cp365.caibodata.BaseData;
 
 import rx.functions.Action1;
 
-class MGLactogenicOrderDetailActivity$13 implements Action1 {
+class MGLactogenicOrderDetailActivity$13 implements Action1<BaseData> {
    final MGLactogenicOrderDetailActivity activity;
    final String reward;
 
@@ -16,8 +16,7 @@ class MGLactogenicOrderDetailActivity$13 implements Action1 {
    }
 
    @Override
-   public void call(Object result) {
-      BaseData data = (BaseData)result;
+   public void call(BaseData data) {
       // The progress dialog is closed before any branch runs, including when the response is null.
       this.activity.dismissDialog();
       if(data != null) {

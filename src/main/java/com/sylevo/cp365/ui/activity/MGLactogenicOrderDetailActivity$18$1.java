@@ -7,7 +7,7 @@ import com.sylevo.cp365.caibodata.Door;
 
 import rx.functions.Action1;
 
-class MGLactogenicOrderDetailActivity$18$1 implements Action1 {
+class MGLactogenicOrderDetailActivity$18$1 implements Action1<Door> {
    final MGLactogenicOrderDetailActivity$18 listener;
 
    MGLactogenicOrderDetailActivity$18$1(MGLactogenicOrderDetailActivity$18 listener) {
@@ -15,8 +15,7 @@ class MGLactogenicOrderDetailActivity$18$1 implements Action1 {
    }
 
    @Override
-   public void call(Object result) {
-      Door door = (Door)result;
+   public void call(Door door) {
       if(door.getCode().equals("0000")) {
          // After the visit is confirmed, the evaluation screen opens with the profile fields
          // bundled under friendInfo.

@@ -4,7 +4,7 @@ import com.sylevo.cp365.caibodata.Cancel;
 
 import rx.functions.Action1;
 
-class MGLactogenicOrderDetailActivity$18$2 implements Action1 {
+class MGLactogenicOrderDetailActivity$18$2 implements Action1<Cancel> {
    final MGLactogenicOrderDetailActivity$18 listener;
 
    MGLactogenicOrderDetailActivity$18$2(MGLactogenicOrderDetailActivity$18 listener) {
@@ -12,8 +12,7 @@ class MGLactogenicOrderDetailActivity$18$2 implements Action1 {
    }
 
    @Override
-   public void call(Object result) {
-      Cancel cancel = (Cancel)result;
+   public void call(Cancel cancel) {
       // On success the appointment detail is reloaded before the toast. Any other code shows the
       // server message instead.
       if(cancel.getCode().equals("0000")) {

@@ -4,7 +4,7 @@ import com.sylevo.cp365.caibodata.Cancel;
 
 import rx.functions.Action1;
 
-class MGLactogenicOrderDetailActivity$19$1 implements Action1 {
+class MGLactogenicOrderDetailActivity$19$1 implements Action1<Cancel> {
    final MGLactogenicOrderDetailActivity$19 listener;
 
    MGLactogenicOrderDetailActivity$19$1(MGLactogenicOrderDetailActivity$19 listener) {
@@ -12,8 +12,7 @@ class MGLactogenicOrderDetailActivity$19$1 implements Action1 {
    }
 
    @Override
-   public void call(Object result) {
-      Cancel cancel = (Cancel)result;
+   public void call(Cancel cancel) {
       // A successful cancel reloads the appointment detail. Any other code only shows the server
       // message.
       if(cancel.getCode().equals("0000")) {

@@ -15,8 +15,7 @@ class MGLactogenicOrderDetailActivity$2$1 extends IRespCallBack {
       // Only button 0 is validated. Every path returns true, whatever was entered.
       if(which == 0) {
          String amount = this.listener.activity.rewardDialog.amountInput.getText().toString();
-         boolean isEmpty = StringUtil.isEmpty((Object) amount);
-         if(!isEmpty) {
+         if(!StringUtil.isEmpty(amount)) {
             // Text that is not a number, such as ".", asks for the amount again.
             double value;
             try {
@@ -25,26 +24,12 @@ class MGLactogenicOrderDetailActivity$2$1 extends IRespCallBack {
                this.listener.activity.showToast("请输入打赏金额");
                return true;
             }
-            double min = 1.0D;
-            boolean tooSmall;
-            if(Double.valueOf(value) != null) {
-               tooSmall = Double.valueOf(value).doubleValue() < min;
-            } else {
-               tooSmall = false;
-            }
+            boolean tooSmall = value < 1.0D;
 
             // Both bounds are inclusive: 1 and 200 pass, while 0.99 and 200.01 get the range
             // toast.
             if(!tooSmall) {
-               boolean tooLarge;
-               if(Double.valueOf(value) != null) {
-                  double current = Double.valueOf(value).doubleValue();
-                  double max = 200.0D;
-                  tooLarge = current > max;
-               } else {
-                  tooLarge = false;
-               }
-
+               boolean tooLarge = value > 200.0D;
                if(!tooLarge) {
                   // The raw input text is sent, not the parsed value.
                   this.listener.activity.reward(amount);

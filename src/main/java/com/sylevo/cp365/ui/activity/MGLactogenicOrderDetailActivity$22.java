@@ -25,18 +25,17 @@ class MGLactogenicOrderDetailActivity$22 implements Runnable {
         // shareIndex.
         this.activity.shareIndex = this.activity.share_title_ll.getHeight();
         String screenshotPath = ScreenShot.capture(this.activity, this.activity.share_title_ll, this.activity.shareIndex);
-        this.activity.orderType = screenshotPath;
+        this.activity.sharePicPath = screenshotPath;
         // Hiding happens only after the capture, so the screenshot is taken first.
         this.activity.resetShareViews();
-        this.activity.shareDialog = new ShareToWhereDialog(this.activity, this.host, this.callback, this.activity.orderType, this.activity.qqUiListener, this.activity.tencent);
+        this.activity.shareDialog = new ShareToWhereDialog(this.activity, this.host, this.callback, this.activity.sharePicPath, this.activity.qqUiListener, this.activity.tencent);
         // The upload starts before the dialog is shown. Its result later fills shareContent on the
         // dialog.
-        this.activity.uploadSharePic(this.activity.orderType);
+        this.activity.uploadSharePic(this.activity.sharePicPath);
         Display display = this.activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = this.activity.shareDialog.getWindow().getAttributes();
         // The dialog is stretched to the full display width.
-        int width = display.getWidth();
-        attributes.width = width;
+        attributes.width = display.getWidth();
         this.activity.shareDialog.getWindow().setAttributes(attributes);
         this.activity.shareDialog.show();
     }

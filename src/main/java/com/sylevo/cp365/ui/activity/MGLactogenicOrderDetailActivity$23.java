@@ -4,7 +4,7 @@ import com.sylevo.cp365.caibodata.UploadPicData;
 
 import rx.functions.Action1;
 
-class MGLactogenicOrderDetailActivity$23 implements Action1 {
+class MGLactogenicOrderDetailActivity$23 implements Action1<UploadPicData> {
     final MGLactogenicOrderDetailActivity activity;
 
     MGLactogenicOrderDetailActivity$23(MGLactogenicOrderDetailActivity activity) {
@@ -12,8 +12,7 @@ class MGLactogenicOrderDetailActivity$23 implements Action1 {
     }
 
     @Override
-    public void call(Object result) {
-        UploadPicData data = (UploadPicData) result;
+    public void call(UploadPicData data) {
         this.activity.shareContent = data.getUrl();
         // The URL is always kept on the activity. It is copied to the dialog only if the dialog
         // already exists.

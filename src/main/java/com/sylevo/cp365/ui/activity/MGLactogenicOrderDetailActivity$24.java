@@ -5,7 +5,7 @@ import com.sylevo.cp365.util.StringUtil;
 
 import rx.functions.Action1;
 
-class MGLactogenicOrderDetailActivity$24 implements Action1 {
+class MGLactogenicOrderDetailActivity$24 implements Action1<ShareVoucherData> {
     final MGLactogenicOrderDetailActivity activity;
 
     MGLactogenicOrderDetailActivity$24(MGLactogenicOrderDetailActivity activity) {
@@ -13,11 +13,10 @@ class MGLactogenicOrderDetailActivity$24 implements Action1 {
     }
 
     @Override
-    public void call(Object result) {
-        ShareVoucherData data = (ShareVoucherData) result;
+    public void call(ShareVoucherData data) {
         // shareId is set only for code 0000 with a non-empty id. Otherwise the previous value
         // stays.
-        if (data.getCode().equals("0000") && !StringUtil.isEmpty((Object) data.getData().getId())) {
+        if (data.getCode().equals("0000") && !StringUtil.isEmpty(data.getData().getId())) {
             this.activity.shareId = data.getData().getId();
         }
 

@@ -5,7 +5,7 @@ import com.sylevo.cp365.util.StringUtil;
 
 import rx.functions.Action1;
 
-class MGLactogenicOrderDetailActivity$26 implements Action1 {
+class MGLactogenicOrderDetailActivity$26 implements Action1<CreateVoucherData> {
     final MGLactogenicOrderDetailActivity activity;
 
     MGLactogenicOrderDetailActivity$26(MGLactogenicOrderDetailActivity activity) {
@@ -13,8 +13,7 @@ class MGLactogenicOrderDetailActivity$26 implements Action1 {
     }
 
     @Override
-    public void call(Object result) {
-        CreateVoucherData data = (CreateVoucherData) result;
+    public void call(CreateVoucherData data) {
         // The progress dialog closes before the code check, so it closes on any response.
         this.activity.dismissDialog();
         if (data.getCode().equals("0000")) {

@@ -1,10 +1,12 @@
 package com.sylevo.cp365.ui.activity;
 
+import android.view.View;
+
 import com.sylevo.cp365.caibodata.NurseServiceRecordData;
 
 import rx.functions.Action1;
 
-class MGLactogenicOrderDetailActivity$5 implements Action1 {
+class MGLactogenicOrderDetailActivity$5 implements Action1<NurseServiceRecordData> {
    final MGLactogenicOrderDetailActivity activity;
 
    MGLactogenicOrderDetailActivity$5(MGLactogenicOrderDetailActivity activity) {
@@ -12,19 +14,17 @@ class MGLactogenicOrderDetailActivity$5 implements Action1 {
    }
 
    @Override
-   public void call(Object result) {
-      NurseServiceRecordData data = (NurseServiceRecordData)result;
+   public void call(NurseServiceRecordData data) {
       if("0000".equals(data.getCode())) {
          // The completed count comes from the service record list, and the next service to confirm
          // is one above it.
          this.activity.completedCount = data.getList().size();
          this.activity.serviceIndex = this.activity.completedCount + 1;
-         // 0 is View.VISIBLE. Cancel shows only before any service and while the status is "0" or
-         // "1".
+         // Cancel shows only before any service and while the status is "0" or "1".
          if(this.activity.completedCount == 0 && (this.activity.orderStatus.equals("1") || this.activity.orderStatus.equals("0"))) {
-            this.activity.orderDetailCancleBtn.setVisibility(0);
+            this.activity.orderDetailCancleBtn.setVisibility(View.VISIBLE);
          } else {
-            this.activity.orderDetailCancleBtn.setVisibility(8);
+            this.activity.orderDetailCancleBtn.setVisibility(View.GONE);
          }
       }
 

@@ -269,7 +269,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
     Tencent tencent;
     private BroadcastReceiver weixinShareReceiver;
     private BroadcastReceiver shareDialogReceiver;
-    String orderType;
+    String sharePicPath;
     int completedCount = 0;//已经服务的次数
     MakeAppointmentDetailData.DataEntity detailData;
     /**
@@ -387,13 +387,12 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
                     serviceTimes = mdd.getData().getServiceTimes();
                     experience = mdd.getData().getExperience();
                     nativePlace = mdd.getData().getNativePlace();
-                    serviceIndex = StringUtil.isEmpty((Object) serviceTimes) ? 1 : Integer.valueOf(serviceTimes).intValue();
+                    serviceIndex = StringUtil.isEmpty(serviceTimes) ? 1 : Integer.valueOf(serviceTimes).intValue();
                     phoneEnabledFlag = mdd.getData().getPhoneEnabledFlag();
 
                     orderPayState = mdd.getData().getPayStatus();
                     isGrabOrder = mdd.getData().getIsGrabOrder();
-                    LinearLayout picture_ll = (LinearLayout) findViewById(R.id.employed_doctor_rl_picture_content);
-                    picture_ll.setVisibility(View.GONE);
+                    employedDoctorRlPictureContent.setVisibility(View.GONE);
                     rl_order_detail.setVisibility(View.VISIBLE);
                     ll_order_picc.setVisibility(View.GONE);
                     orderStatus = mdd.getData().getStatus();
@@ -448,7 +447,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
                     }
                     showPictures(images[0], images[1], images[2], images[3]);
                     // Both branches clear the container first, so a reload shows one placeholder.
-                    if (StringUtil.isEmpty((Object) mdd.getData().getVoiceUrl())) {
+                    if (StringUtil.isEmpty(mdd.getData().getVoiceUrl())) {
                         ll_voicecontent.removeAllViews();
                         ll_voicecontent.addView(View.inflate(MGLactogenicOrderDetailActivity.this, R.layout.view_no_data, null));
                     } else {
@@ -524,7 +523,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
      * always finishes.
      */
     final void backToHome() {
-        if (!StringUtil.isEmpty((Object) fromOrderPayment) && fromOrderPayment.equals("1")) {
+        if (!StringUtil.isEmpty(fromOrderPayment) && fromOrderPayment.equals("1")) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -827,7 +826,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
         }
         // Only "002" orders touch the process button. For other roles it keeps its layout
         // visibility.
-        if (!StringUtil.isEmpty((Object) roleType) && roleType.equals("002")) {
+        if (!StringUtil.isEmpty(roleType) && roleType.equals("002")) {
             if (!orderStatus.equals("-1") && (!orderStatus.equals("3") && !orderStatus.equals("7"))) {
                 order_detail_liucheng_btn.setVisibility(View.VISIBLE);
             } else {
@@ -921,8 +920,8 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
      */
     @OnClick(R.id.order_detail_cancle_btn)
     void clickCancleOrder() {
-        if (roleType.equals("002") && !StringUtil.isEmpty((Object) orderPayState) && !orderPayState.equals("-1")
-                && !StringUtil.isEmpty((Object) orderStatus) && !orderStatus.equals("0")) {
+        if (roleType.equals("002") && !StringUtil.isEmpty(orderPayState) && !orderPayState.equals("-1")
+                && !StringUtil.isEmpty(orderStatus) && !orderStatus.equals("0")) {
             new android.support.v7.app.AlertDialog.Builder(MGLactogenicOrderDetailActivity.this).setTitle("")
                     .setMessage("确定现在取消预约?取消预约将扣除支付额的25%后退款。")
                     .setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
@@ -1051,8 +1050,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
         // Only the "去支付" label starts payment. payAmount comes from the most recent successful
         // load.
         if (orderDetailComplainBtn.getText().toString().equals("去支付")) {
-            String payFee = payAmount;
-            startActivity(OrderPaymentActivity.createIntent(this, orderId, payFee, roleType, payChannel, payMethod));
+            startActivity(OrderPaymentActivity.createIntent(this, orderId, payAmount, roleType, payChannel, payMethod));
         }
     }
 
@@ -1266,7 +1264,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
         // shareId is filled asynchronously by loadAppointmentDetail above, so here it still holds
         // the previous load's value and is empty on the first resume. Both branches clear shareUrl
         // and shareId, so each loaded id is added at most once.
-        if (CaiboSetting.getBoolean(this, "iscreatesharedialog", false) && !StringUtil.isEmpty((Object) shareId)) {
+        if (CaiboSetting.getBoolean(this, "iscreatesharedialog", false) && !StringUtil.isEmpty(shareId)) {
             showDialog("请稍后");
             bindObservable(mAppClient.addShare(userId, "", "", "0", "0", "", "10", shareId, orderId), new Action1<BaseData>() {
                 @Override
