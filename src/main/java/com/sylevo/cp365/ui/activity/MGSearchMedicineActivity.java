@@ -148,9 +148,7 @@ public class MGSearchMedicineActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View resultItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_medicine_list,parent,false);
-            SearchResultItemViewHolder vh = new SearchResultItemViewHolder(resultItemView);
-
-            return vh;
+            return new SearchResultItemViewHolder(resultItemView);
         }
     }
 
@@ -208,8 +206,8 @@ public class MGSearchMedicineActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-                int firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 // Loads more only when no load is running, a search with a keyword has happened,
                 // the list is longer than the screen, fewer rows than the total are loaded, and
                 // the last loaded row is visible. Example: rows 12 to 19 visible, 20 loaded of 50

@@ -202,18 +202,17 @@ public class MGSelectOfferPriceProvider extends BaseActivity {
             getSupportActionBar().setTitle("选择月嫂");
         }
 
-        long l = timeLimit;
-        int second = (int)l ;
+        int second = (int) timeLimit;
         tvTimeup.setVisibility(View.VISIBLE);
-        // The product is computed in int before the cast. Example: time 15 gives 60*15*1000 =
-        // 900000 ms, ticking once a second.
-        countDownTimer = new CountDownTimer((long) (60*second * 1000), 1000) {
+        // The product is computed in int. Example: time 15 gives 60*15*1000 = 900000 ms, ticking
+        // once a second.
+        countDownTimer = new CountDownTimer(60*second * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
                 // Example: 125000 ms left gives 125 s, shown as 02:05.
                 int second = (int) (millisUntilFinished / 1000);
-                tvTimeup.setText("追加15分钟 " + timeFormat.format(new Date((long) (second * 1000))));
+                tvTimeup.setText("追加15分钟 " + timeFormat.format(new Date(second * 1000)));
 
             }
 

@@ -204,10 +204,9 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
             }
         }
 
-        bindObservable(appClient.getBannarData(), new Action1() {
+        bindObservable(appClient.getBannarData(), new Action1<BannarData>() {
                     @Override
-                    public void call(Object o) {
-                        BannarData bannarData = (BannarData) o;
+                    public void call(BannarData bannarData) {
                         hideLoading();
                         banners = bannarData.getData();
                         Gson gson = new Gson();
@@ -515,7 +514,7 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
         }
         if (rotationHandler != null) {
             // A null token removes every pending callback and message.
-            rotationHandler.removeCallbacksAndMessages((Object)null);
+            rotationHandler.removeCallbacksAndMessages(null);
             rotationHandler = null;
         }
     }

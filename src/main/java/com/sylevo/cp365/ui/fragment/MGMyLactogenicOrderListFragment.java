@@ -170,13 +170,13 @@ public class MGMyLactogenicOrderListFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final ViewHolder viewHolder = (ViewHolder)holder;
-            MGMyOrderListViewModel.OrderListItem item = (MGMyOrderListViewModel.OrderListItem) orderListViewModel.getOrderItems().get(position);
+            MGMyOrderListViewModel.OrderListItem item = orderListViewModel.getOrderItems().get(position);
             viewHolder.item = item;
             viewHolder.tvServiceName.setText(item.service);
             viewHolder.tvOrderStatus.setText(item.statusText);
             viewHolder.tvPrice.setText(String.format("实付金额:%s", item.amount));
             viewHolder.tvServiceTime.setText(String.format("服务时间:%s", item.serviceTime));
-            ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(getActivity(), MGLactogenicOrderDetailActivity.class);

@@ -139,8 +139,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 				// reserved by getItemOffsets.
 				int top = child.getBottom() + params.bottomMargin
 						+ ((dividerSize == -1) ? 0 : (dividerSize / 2));
-				int bottom = top
-						+ ((dividerSize == -1) ? dividerSize : dividerSize);
+				int bottom = top + dividerSize;
 
 				if (null != drawable) {
 					bottom = top + drawable.getIntrinsicHeight();
