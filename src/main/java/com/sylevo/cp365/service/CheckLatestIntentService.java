@@ -185,19 +185,19 @@ public class CheckLatestIntentService extends IntentService {
                 CaiboSetting.putString(CaiboApp.getInstance(), "LATITUDE", String.valueOf(location.getLatitude()));
             }
             LogUtils.d(TAG, sb.toString());
-            String xmlog_city_code = "";
-            String xmlog_city = "";
-            xmlog_city = location.getCity();//城市信息
+            String cityCode = "";
+            String city = "";
+            city = location.getCity();//城市信息
 
-            xmlog_city_code = location.getCityCode();//城市ID
+            cityCode = location.getCityCode();//城市ID
 
-            if (!TextUtils.isEmpty(xmlog_city)) {
-                CaiboSetting.putString(CaiboApp.getInstance(), "CITY", xmlog_city);
+            if (!TextUtils.isEmpty(city)) {
+                CaiboSetting.putString(CaiboApp.getInstance(), "CITY", city);
             }
-            if (!TextUtils.isEmpty(xmlog_city_code)) {
-                CaiboSetting.putString(CaiboApp.getInstance(), "CITYCODE", xmlog_city_code);
+            if (!TextUtils.isEmpty(cityCode)) {
+                CaiboSetting.putString(CaiboApp.getInstance(), "CITYCODE", cityCode);
             }
-            LogUtils.d(TAG, "-----city_code-------" + xmlog_city_code);
+            LogUtils.d(TAG, "-----city_code-------" + cityCode);
 
             province = location.getProvince();
             Account account = CaiboApp.getInstance().getCurrentAccount();
@@ -208,8 +208,8 @@ public class CheckLatestIntentService extends IntentService {
                 String latitude = CaiboSetting.getString(CaiboApp.getInstance(), "LATITUDE", "");
                 // Upload needs coordinates, city name and city code, userStatus "2" and a
                 // non-empty userId.
-                if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(xmlog_city) && !TextUtils.isEmpty(xmlog_city_code) && !TextUtils.isEmpty(account.userStatus) && account.userStatus.equals("2") && account != null && account.userId.length() > 0) {
-                    appClient.storeLocation(account.userId, longitude, latitude, "", "", "", "", xmlog_city_code, xmlog_city, province)
+                if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(account.userStatus) && account.userStatus.equals("2") && account != null && account.userId.length() > 0) {
+                    appClient.storeLocation(account.userId, longitude, latitude, "", "", "", "", cityCode, city, province)
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(Schedulers.newThread())
                             .subscribe(new Action1<GetUserLocationData>() {

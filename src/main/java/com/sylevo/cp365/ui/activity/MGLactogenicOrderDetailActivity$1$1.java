@@ -33,7 +33,7 @@ class MGLactogenicOrderDetailActivity$1$1 implements Action1<Door> {
          // Cancel stays hidden once any visit is confirmed.
          activity.orderDetailCancleBtn.setVisibility(View.GONE);
       } else {
-         this.listener.activity.loadOrderDetail();
+         this.listener.activity.loadServiceTimes();
          this.listener.activity.showToast(door.getMessage());
       }
    }

@@ -13,7 +13,7 @@ class MGLactogenicOrderDetailActivity$1$2 extends ErrorAction {
    @Override
    public void call(Throwable error) {
       super.call(error);
-      // The order detail is loaded again after the base error handling runs.
-      this.listener.activity.loadOrderDetail();
+      // The service times are loaded again after the base error handling runs.
+      this.listener.activity.loadServiceTimes();
    }
 }

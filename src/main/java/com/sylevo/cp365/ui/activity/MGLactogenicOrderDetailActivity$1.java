@@ -12,7 +12,7 @@ class MGLactogenicOrderDetailActivity$1 implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Confirms the visit for this order and user. Success updates the counters in place, and a
-        // failure reloads the order detail.
+        // failure reloads the service times.
         this.activity.bindObservable(this.activity.mAppClient.confirmDoor(this.activity.orderId, this.activity.userId), new MGLactogenicOrderDetailActivity$1$1(this), new MGLactogenicOrderDetailActivity$1$2(this, this.activity));
     }
 }

@@ -11,7 +11,7 @@ class MGLactogenicOrderDetailActivity$20 implements SwipeRefreshLayout.OnRefresh
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh reloads the appointment detail rather than the order detail.
+        // Pull-to-refresh reloads the appointment detail rather than the service times.
         this.activity.loadAppointmentDetail();
     }
 }

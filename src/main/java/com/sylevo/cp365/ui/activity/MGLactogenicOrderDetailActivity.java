@@ -250,7 +250,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
     String shareDescription = "";
     /**
      * Message 1 only stops the pull-to-refresh spinner. It is sent 3 s after onCreate and 3 s
-     * after each pull, so the spinner stops even if loadOrderDetail never answers.
+     * after each pull, so the spinner stops even if loadServiceTimes never answers.
      */
     Handler handler = new Handler() {
         @Override
@@ -509,8 +509,8 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
                     @Override
                     public void onRefresh() {
                         loadAppointmentDetail();
-                        loadOrderDetail();
-                        // The spinner is stopped by whichever comes first, loadOrderDetail's
+                        loadServiceTimes();
+                        // The spinner is stopped by whichever comes first, loadServiceTimes's
                         // callback or this delayed message.
                         handler.sendEmptyMessageDelayed(1, 3000L);
                     }
@@ -588,7 +588,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
      * Only the callbacks matter: both the response and the error stop the refresh spinner, and the
      * returned data is not read.
      */
-    public final void loadOrderDetail() {
+    public final void loadServiceTimes() {
         bindObservable(mAppClient.getServiceTimes(orderId), new Action1<BaseData>() {
             @Override
             public void call(BaseData status) {
@@ -615,27 +615,27 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
      * Clears the container first so reloads do not duplicate entries. Labels use the array index
      * plus one, skipped entries included.
      */
-    public final void showVoiceContents(final String[] huiyuanList) {
+    public final void showVoiceContents(final String[] voiceUrls) {
         ll_voicecontent.removeAllViews();
-        for (int i = 0; i < huiyuanList.length; i++) {
-            if (!TextUtils.isEmpty(huiyuanList[i])) {
-                View popuView = View.inflate(this, R.layout.include_voice_content_onlineinquiry, null);
-                TextView voice_left_tv = (TextView) popuView.findViewById(R.id.voice_left_tv);
-                TextView voice_length_tv = (TextView) popuView.findViewById(R.id.voice_length_tv);
-                TextView voice_num_tv = (TextView) popuView.findViewById(R.id.voice_num_tv);
-                TextView voice_right_delete_tv = (TextView) popuView.findViewById(R.id.voice_right_delete_tv);
+        for (int i = 0; i < voiceUrls.length; i++) {
+            if (!TextUtils.isEmpty(voiceUrls[i])) {
+                View voiceView = View.inflate(this, R.layout.include_voice_content_onlineinquiry, null);
+                TextView voice_left_tv = (TextView) voiceView.findViewById(R.id.voice_left_tv);
+                TextView voice_length_tv = (TextView) voiceView.findViewById(R.id.voice_length_tv);
+                TextView voice_num_tv = (TextView) voiceView.findViewById(R.id.voice_num_tv);
+                TextView voice_right_delete_tv = (TextView) voiceView.findViewById(R.id.voice_right_delete_tv);
                 voice_left_tv.setText("语音" + (i + 1));
                 voice_num_tv.setVisibility(View.GONE);
                 voice_right_delete_tv.setVisibility(View.GONE);
                 // Copies the loop index into a final local so each click plays its own url.
-                final int finalI1 = i;
+                final int index = i;
                 voice_length_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playVoice(huiyuanList[finalI1]);
+                        playVoice(voiceUrls[index]);
                     }
                 });
-                ll_voicecontent.addView(popuView);
+                ll_voicecontent.addView(voiceView);
             }
         }
     }
@@ -654,7 +654,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
             if ("2".equals(orderStatus)) {
                 tv_service_number.setText("已服务" + serviceTimes + "次");
             } else {
-                loadOrderDetail();
+                loadServiceTimes();
             }
         }
 
@@ -1076,7 +1076,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
     void clickShare() {
         // Personal fields are hidden for the share and restored when the share dialog is
         // dismissed.
-        final DialogInterface.OnDismissListener l = new DialogInterface.OnDismissListener() {
+        final DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 resetShareViews();
@@ -1096,7 +1096,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 shareDialog = new ShareToWhereDialog(MGLactogenicOrderDetailActivity.this);
-                shareDialog.setOnDismissListener(l);
+                shareDialog.setOnDismissListener(dismissListener);
                 shareDialog.show();
             }
         }, 100L);

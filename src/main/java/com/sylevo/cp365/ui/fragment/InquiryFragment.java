@@ -91,33 +91,33 @@ public class InquiryFragment extends BaseFragment implements AdapterView.OnItemC
                 // differ, both department extras stay empty. Entries whose type is neither "1" nor
                 // "2" are dropped. Example: ids "5,7" with types "1,1" give department1 "5,7" and
                 // department2 "".
-                String[] split = serviceItem.getDepartIds().split(",");
-                String[] split1 = serviceItem.getTypes().split(",");
+                String[] departIds = serviceItem.getDepartIds().split(",");
+                String[] types = serviceItem.getTypes().split(",");
                 // collect the department ids of type "1" and of type "2"
-                String type1 = "";
-                String type2 = "";
-                if (split.length == split1.length) {
-                    for (int i = 0; i < split1.length; i++) {
-                        if (split1[i].equals("1")) {
+                String department1 = "";
+                String department2 = "";
+                if (departIds.length == types.length) {
+                    for (int i = 0; i < types.length; i++) {
+                        if (types[i].equals("1")) {
                             // The first id of each type starts its string without a separator.
                             // Every later match is appended after a comma.
-                            if (type1.isEmpty()) {
-                                type1 = split[i];
+                            if (department1.isEmpty()) {
+                                department1 = departIds[i];
                             } else {
-                                type1 = type1+","+split[i];
+                                department1 = department1+","+departIds[i];
                             }
                         }
-                        if (split1[i].equals("2")) {
-                            if (type2.isEmpty()) {
-                                type2 =  split[i];
+                        if (types[i].equals("2")) {
+                            if (department2.isEmpty()) {
+                                department2 =  departIds[i];
                             } else {
-                                type2 =  type2+","+split[i];
+                                department2 =  department2+","+departIds[i];
                             }
                         }
                     }
                 }
-                intent.putExtra("department1", type1);
-                intent.putExtra("department2", type2);
+                intent.putExtra("department1", department1);
+                intent.putExtra("department2", department2);
                 intent.putExtra("matchtitle", serviceItem.getDepartName());
 
                 startActivity(intent);
@@ -170,7 +170,7 @@ public class InquiryFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 

@@ -141,11 +141,11 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
      * Dot child index i must equal page index i, because onPageSelected looks the dots up by
      * position. Dot 0 starts selected, and the page state starts again as on first show.
      */
-    private void addPageDots(int mCount) {
+    private void addPageDots(int count) {
         llViewpagerDots.removeAllViews();
         currentPage = -1;
         lastPage = 0;
-        for (int i = 0; i < mCount; i++) {
+        for (int i = 0; i < count; i++) {
             View v = new View(getActivity());
             int width = dpToPx(getActivity(), 10);
             int height = dpToPx(getActivity(), 3);
@@ -158,7 +158,7 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
             v.setEnabled(false);
             llViewpagerDots.addView(v);
         }
-        if (mCount > 0) {
+        if (count > 0) {
             llViewpagerDots.getChildAt(0).setBackgroundResource(R.drawable.icon_pager_select);
         }
     }
@@ -183,8 +183,8 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
                 // The minute stamp goes into "?time=", so the image URL changes each minute and
                 // Glide fetches again instead of reusing its cache. "hh" is the 12-hour clock, so
                 // 02:05 and 14:05 give the same stamp.
-                SimpleDateFormat sdfreal = new SimpleDateFormat("yyyyMMddhhmm");
-                String time = sdfreal.format(d);
+                SimpleDateFormat stampFormat = new SimpleDateFormat("yyyyMMddhhmm");
+                String time = stampFormat.format(d);
                 String url = banner.getPIC_URL();
                 url += "?time=" + time;
                 ImageView newView = new ImageView(getActivity());
@@ -219,8 +219,8 @@ public class LactogenicHomeFirstPageFragment extends BaseFragment implements Vie
                         for (int i = 0; i < banners.size(); i++) {
                             BannarData.BannarContent banner = banners.get(i);
                             Date d = new Date(System.currentTimeMillis());
-                            SimpleDateFormat sdfreal = new SimpleDateFormat("yyyyMMddhhmm");
-                            String time = sdfreal.format(d);
+                            SimpleDateFormat stampFormat = new SimpleDateFormat("yyyyMMddhhmm");
+                            String time = stampFormat.format(d);
                             String url = banner.getPIC_URL();
                             url += "?time=" + time;
                             ImageView newView = new ImageView(getActivity());
