@@ -1,5 +1,7 @@
 package com.sylevo.cp365.ui.activity;
 
+import android.content.DialogInterface;
+
 import com.sylevo.cp365.callback.IRespCallBack;
 
 class MGLactogenicOrderDetailActivity$21 extends IRespCallBack {
@@ -11,9 +13,9 @@ class MGLactogenicOrderDetailActivity$21 extends IRespCallBack {
 
     @Override
     public final boolean onResult(int which) {
-        // Only result -1 hides the share QR code and closes the share dialog. The method always
-        // returns false.
-        if(which == -1) {
+        // Only BUTTON_POSITIVE hides the share QR code and closes the share dialog. The method
+        // always returns false.
+        if(which == DialogInterface.BUTTON_POSITIVE) {
             this.activity.resetShareViews();
             this.activity.shareDialog.dismiss();
         }
