@@ -287,7 +287,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
     private void showConfirmOrCancelDialog(final int confirmOrCancel) {
         //0为取消订单，1为确认订单
         String confirmString = confirmOrCancel == 1 ? getResources().getString(R.string.confirm_order_tip) : getResources().getString(R.string.cancel_order_tip);
-        new android.support.v7.app.AlertDialog.Builder(MGLactogenicOrderDetailActivity.this).setTitle("")
+        new AlertDialog.Builder(MGLactogenicOrderDetailActivity.this).setTitle("")
                 .setMessage(confirmString)
                 .setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
 
@@ -387,7 +387,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
                     serviceTimes = mdd.getData().getServiceTimes();
                     experience = mdd.getData().getExperience();
                     nativePlace = mdd.getData().getNativePlace();
-                    serviceIndex = StringUtil.isEmpty(serviceTimes) ? 1 : Integer.valueOf(serviceTimes).intValue();
+                    serviceIndex = StringUtil.isEmpty(serviceTimes) ? 1 : Integer.parseInt(serviceTimes);
                     phoneEnabledFlag = mdd.getData().getPhoneEnabledFlag();
 
                     orderPayState = mdd.getData().getPayStatus();
@@ -922,7 +922,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
     void clickCancleOrder() {
         if (roleType.equals("002") && !StringUtil.isEmpty(orderPayState) && !orderPayState.equals("-1")
                 && !StringUtil.isEmpty(orderStatus) && !orderStatus.equals("0")) {
-            new android.support.v7.app.AlertDialog.Builder(MGLactogenicOrderDetailActivity.this).setTitle("")
+            new AlertDialog.Builder(MGLactogenicOrderDetailActivity.this).setTitle("")
                     .setMessage("确定现在取消预约?取消预约将扣除支付额的25%后退款。")
                     .setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
 
@@ -966,7 +966,7 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
         if (confirmString.equals("确认第" + serviceIndex + "次服务")) {
             initRefresh();
             if (!serviceTimes.equals(completedCount)) {
-                new android.support.v7.app.AlertDialog.Builder(MGLactogenicOrderDetailActivity.this).setTitle("")
+                new AlertDialog.Builder(MGLactogenicOrderDetailActivity.this).setTitle("")
                         .setMessage("确认已完成第" + serviceIndex + "次服务")
                         .setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
 
@@ -1200,7 +1200,6 @@ public class MGLactogenicOrderDetailActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -89,9 +89,9 @@ public class MGSearchMedicineActivity extends BaseActivity {
             });
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(com.sylevo.cp365.R.drawable.icon_head_default)
-                    .showImageForEmptyUri(com.sylevo.cp365.R.drawable.icon_head_default)
-                    .showImageOnFail(com.sylevo.cp365.R.drawable.icon_head_default)
+                    .showImageOnLoading(R.drawable.icon_head_default)
+                    .showImageForEmptyUri(R.drawable.icon_head_default)
+                    .showImageOnFail(R.drawable.icon_head_default)
                     .cacheInMemory(false).cacheOnDisk(true)
                     .displayer(new RoundedBitmapDisplayer(10)).build();
             ImageLoader.getInstance().displayImage(item.imageUrl, iconView, options);
