@@ -73,8 +73,8 @@ public class Notifier {
 		Log.d(TAG, "notificationTitle=" + notificationTitle);
 		Log.d(TAG, "notificationMessage=" + notificationMessage);
 		Log.d(TAG, "notificationUri=" + notificationUri);
-		// A message whose uri contains "mac:" followed by the value of CaiboApp.getInstance().getDeviceUuid() is dropped
-		// silently.
+		// A message whose uri contains "mac:" followed by the value of
+		// CaiboApp.getInstance().getDeviceUuid() is dropped silently.
 		if (notificationUri != null && notificationUri.length() > 0 && notificationUri.indexOf("mac:" + CaiboApp.getInstance().getDeviceUuid()) >= 0) {
 			return;
 		}
